@@ -1,0 +1,60 @@
+package com.torlalin.salespark.Activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.torlalin.salespark.R;
+
+/**
+ * Menu screen for reports: the school and classes entries open the same screen and differ only by
+ * the "report_type" extra, while the seller entry opens its own screen.
+ */
+public class ReportTypeSelection extends AppCompatActivity {
+
+    LinearLayout schoolReport,sellerReport,classesReport;
+    ImageView back;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_report_type_selection);
+        getSupportActionBar().hide();
+
+        init();
+        SetEvents();
+
+    }
+
+    void init(){
+        back=(ImageView)findViewById(R.id.backsingleactivty);
+        schoolReport=(LinearLayout)findViewById(R.id.linear_school_report);
+        sellerReport=(LinearLayout)findViewById(R.id.linear_seller_report);
+        classesReport=(LinearLayout)findViewById(R.id.linear_classes_report);
+    }
+
+    void SetEvents(){
+        back.setOnClickListener(v -> onBackPressed());
+
+        // SchoolBusinessReport reads "report_type"; "business" here and "classes" below pick which
+        // report it shows.
+        schoolReport.setOnClickListener(v -> {
+            Intent intent=new Intent(ReportTypeSelection.this,SchoolBusinessReport.class);
+            intent.putExtra("report_type","business");
+            startActivity(intent);
+        });
+
+        // No extra is passed here.
+        sellerReport.setOnClickListener(v -> {
+            startActivity(new Intent(this, SellerBusinessReport.class));
+        });
+
+        classesReport.setOnClickListener(v -> {
+            Intent intent=new Intent(ReportTypeSelection.this,SchoolBusinessReport.class);
+            intent.putExtra("report_type","classes");
+            startActivity(intent);
+        });
+    }
+}
