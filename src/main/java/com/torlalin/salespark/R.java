@@ -1645,6 +1645,7 @@ public final class R {
     public static int activity_star_school=0x7f0c0033;
 
     public static int activity_start_day_alarm_dialog=0x7f0c0034;
+    public static int activity_submitted_reports_data=0x7f0c009b;
 
     public static int activity_training_alerts=0x7f0c0035;
 

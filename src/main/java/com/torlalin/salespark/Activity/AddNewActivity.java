@@ -741,8 +741,7 @@ public class AddNewActivity extends AppCompatActivity {
         });
 
         // Picking ASO copies asoid, which is null unless the school fetch returned an aso object.
-        // Picking SE copies userid. Neither choice clears the other field, and later code checks
-        // send_asoid first, so an ASO choice takes precedence once made.
+        // Picking SE copies userid and clears send_asoid, which later code checks first.
         rdgroupWorkWith.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -751,6 +750,7 @@ public class AddNewActivity extends AppCompatActivity {
                     Log.d(TAG, "send_asoid " + send_asoid);
                 } else if (checkedId == R.id.rdo_button_se) {
                     sendSeId = userid;
+                    send_asoid = null;
                     Log.d(TAG, "send_asoid" + userid + "-" + sendSeId);
                 }
             }
@@ -968,9 +968,8 @@ public class AddNewActivity extends AppCompatActivity {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int day) {
                 date_time = formatDate(year, month, day);
-                // DatePicker months are 0-based and nothing is zero-padded. Month index 2, day 7
-                // gives "-3-7" after the year.
-                date1 = year + "-" + (month + 1) + "-" + day;
+                // DatePicker months are 0-based. Month index 2, day 7 gives "-03-07" after the year.
+                date1 = String.format(Locale.US, "%04d-%02d-%02d", year, month + 1, day);
 
                 timePicker();
 
@@ -1021,8 +1020,8 @@ public class AddNewActivity extends AppCompatActivity {
                 } else {
                     min = "" + mMinute;
                 }
-                // meeting_datetime drops the AM/PM marker, while the displayed text keeps it.
-                meeting_datetime = date1 + ", " + hourofday + ":" + min;
+                // meeting_datetime takes the 24-hour time, while the displayed text has AM/PM.
+                meeting_datetime = String.format(Locale.US, "%s %02d:%02d:00", date1, mHour, mMinute);
                 edtaddactivitydate.setText(date_time + "  " + hourofday + ":" + min + " " + AM);
 
             }
@@ -1033,7 +1032,7 @@ public class AddNewActivity extends AppCompatActivity {
 
     /**
      * Person picker shown over the person field at its screen position. Before any school is
-     * picked, model2 holds every person from the fetch. After a pick it holds only that school's
+     * picked or preset, model2 holds every person from the fetch. After a pick it holds only that school's
      * people, loaded from the local database.
      */
     private void AddPersonDataOnPopUp() {
@@ -1669,6 +1668,8 @@ public class AddNewActivity extends AppCompatActivity {
                         handler.addpersonlistdata(person);
 
                     }
+                    // A school preset from the extras offers only its own persons, as a picked one does.
+                    if (school_id != null) model2 = handler.getpersonlistdata(school_id);
                     // getJSONObject throws when aso is missing or not an object. That is caught
                     // below, after schools and persons are already loaded. The ASO option appears
                     // only for a non-empty object.

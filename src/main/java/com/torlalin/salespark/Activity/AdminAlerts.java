@@ -95,7 +95,7 @@ public class AdminAlerts extends AppCompatActivity {
     }
 
     private void AlertsApiCall() {
-        // With no connection nothing is fetched, and the list keeps whatever it showed before.
+        // With no connection nothing is fetched, and the list stays empty after a year change.
         if (chkconnection.CheckInternetConnection()) {
             // The argument order has to match params[0], params[1] and params[2] in
             // doInBackground: user id, token, then year range.
@@ -140,8 +140,8 @@ public class AdminAlerts extends AppCompatActivity {
     }
 
     /**
-     * Picks the start year. The first open allows 2019 up to the current year. Later opens use the
-     * current year as the minimum and the shown end year as the maximum.
+     * Picks the start year. The first open allows 2019 up to the current year. Later opens allow
+     * 2019 up to the shown end year, so the start year cannot pass it.
      */
     private void OpenYearDialog1() {
         final int currentyear = Calendar.getInstance().get(Calendar.YEAR);
@@ -160,7 +160,7 @@ public class AdminAlerts extends AppCompatActivity {
             isFirstOpen = false;
         } else {
             nopicker.setMaxValue(Integer.parseInt(txtyearalert2.getText().toString()));
-            nopicker.setMinValue(currentyear);
+            nopicker.setMinValue(2019);
 
         }
         nopicker.setWrapSelectorWheel(false);
@@ -176,8 +176,10 @@ public class AdminAlerts extends AppCompatActivity {
                 txtyearalert.setText(String.valueOf(nopicker.getValue()));
                 dialog.dismiss();
                 // Cleared before refetching because onPostExecute appends to this same list.
-                // Without it, the old year's alerts would stay above the new ones.
+                // Without it, the old year's alerts would stay above the new ones. The adapter is
+                // told, so no old row stays on screen if the refetch does not happen.
                 adminalertmodel.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 startyear = txtyearalert.getText().toString();
                 enadyear = txtyearalert2.getText().toString();
                 // Sent to the API as, for example, "2023-2024".
@@ -231,6 +233,7 @@ public class AdminAlerts extends AppCompatActivity {
                 txtyearalert2.setText(String.valueOf(nopicker.getValue()));
                 dialog.dismiss();
                 adminalertmodel.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 startyear = txtyearalert.getText().toString();
                 enadyear = txtyearalert2.getText().toString();
                 finalyear = startyear + "-" + enadyear;

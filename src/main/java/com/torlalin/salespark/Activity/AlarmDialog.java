@@ -82,11 +82,12 @@ public class AlarmDialog extends Activity {
             @Override
             public void onClick(View v) {
                 AlarmManager mService = (AlarmManager) getApplicationContext().getSystemService(Context.ALARM_SERVICE);
-                // AlarmManager.cancel matches request code 125 and an intent that is equal under
+                // AlarmManager.cancel matches the request code the alarm was set with (125, the
+                // start-day alarm's, when none came) and an intent that is equal under
                 // Intent.filterEquals. The extra plays no part in that match.
                 Intent intent = new Intent(getApplicationContext(), AlarmReceiverActivity.class);
                 intent.putExtra("from_djp",true);
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 125, intent, PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), getIntent().getIntExtra("request_code", 125), intent, PendingIntent.FLAG_IMMUTABLE);
                 if (mService != null) {
                     Log.d("cancel88", "Cancelling alarm...");
                     if (pendingIntent != null ) {
@@ -135,7 +136,7 @@ public class AlarmDialog extends Activity {
                 AlarmManager mService = (AlarmManager) getApplicationContext().getSystemService(Context.ALARM_SERVICE);
                 Intent intent = new Intent(getApplicationContext(), AlarmReceiverActivity.class);
                 intent.putExtra("from_djp",true);
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 125, intent, PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), getIntent().getIntExtra("request_code", 125), intent, PendingIntent.FLAG_IMMUTABLE);
                 if (mService != null) {
                     Log.d("cancel88", "Cancelling alarm...");
                     mService.cancel(pendingIntent);

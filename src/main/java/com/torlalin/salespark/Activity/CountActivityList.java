@@ -283,6 +283,7 @@ public class CountActivityList extends AppCompatActivity {
 
                         gpsLocation = j1.getString("location");
                         Log.d("schoolnm", gpsLocation);
+                        personid = j1.getString("person_id");
 
 
                         // Order-only keys are read only for the Order count type. Other types do

@@ -325,6 +325,7 @@ public class Dashboard extends AppCompatActivity {
                         if (di != null && di.isShowing()) {
                             di.dismiss();
                         }
+                        return;
                     }
 
                     if (status == DownloadManager.STATUS_SUCCESSFUL) {
@@ -366,7 +367,8 @@ public class Dashboard extends AppCompatActivity {
                         if (di != null && di.isShowing()) {
                             di.dismiss();
                         }
-                        Toast.makeText(ctx, "Problem Downloading new version", Toast.LENGTH_SHORT).show();
+                        runOnUiThread(() -> Toast.makeText(ctx, "Problem Downloading new version", Toast.LENGTH_SHORT).show());
+                        return;
                     }
                 } while (status != DownloadManager.STATUS_SUCCESSFUL);
     }

@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.Html;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -103,6 +104,26 @@ public class Dashboard_CloseDay extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dashboard_close_day);
+        isFromStartDay = getIntent().getBooleanExtra("from_start_day", false);
+        if (isFromStartDay) {
+            Dialog addWjpEntriesDialog = new Dialog(this);
+            View view = LayoutInflater.from(this).inflate(R.layout.add_wjp_entries_dialog, null);
+            addWjpEntriesDialog.setContentView(view);
+            addWjpEntriesDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+            addWjpEntriesDialog.setCanceledOnTouchOutside(false);
+            addWjpEntriesButtonCloseDialog = view.findViewById(R.id.add_wjp_entries_dialog_button_close);
+            addWjpEntriesButtonAddEntries = view.findViewById(R.id.add_wjp_entries_dialog_button_add_entries);
+            addWjpEntriesTextViewMsg = view.findViewById(R.id.add_wjp_entries_dialog_textview_msg);
+            addWjpEntriesTextViewWarning = view.findViewById(R.id.add_wjp_entries_dialog_warning);
+            addWjpEntriesTextViewMsg.setText(Html.fromHtml("Add WJP Entries <br> for Your Tomorrow Work!"));
+            addWjpEntriesTextViewWarning.setText(Html.fromHtml("If You Do Not Add, It Will Disable \"Start Day\" <br> For You On The Next Day"));
+            addWjpEntriesButtonCloseDialog.setOnClickListener(v -> addWjpEntriesDialog.dismiss());
+            addWjpEntriesButtonAddEntries.setOnClickListener(v -> {
+                addWjpEntriesDialog.dismiss();
+                startActivity(new Intent(this, DailyJourneyPlanActivity.class));
+            });
+            addWjpEntriesDialog.show();
+        }
         allocatememory();
         DashboardApicall();
 

@@ -687,7 +687,7 @@ public class DisplayAllActivity extends AppCompatActivity {
                                     }
 
                                 }
-                            } while (downloadstatus != DownloadManager.STATUS_SUCCESSFUL);
+                            } while (downloadstatus != DownloadManager.STATUS_SUCCESSFUL && downloadstatus != DownloadManager.STATUS_FAILED);
 
                         }
                     });

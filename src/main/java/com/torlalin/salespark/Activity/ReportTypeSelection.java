@@ -46,9 +46,12 @@ public class ReportTypeSelection extends AppCompatActivity {
             startActivity(intent);
         });
 
-        // No extra is passed here.
+        // SellerBusinessReport needs extras and reads "last_date", which is unknown here as for
+        // the other tiles.
         sellerReport.setOnClickListener(v -> {
-            startActivity(new Intent(this, SellerBusinessReport.class));
+            Intent intent=new Intent(ReportTypeSelection.this,SellerBusinessReport.class);
+            intent.putExtra("last_date",(String) null);
+            startActivity(intent);
         });
 
         classesReport.setOnClickListener(v -> {

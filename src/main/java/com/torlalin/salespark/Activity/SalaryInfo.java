@@ -217,10 +217,8 @@ public class SalaryInfo extends AppCompatActivity {
                         salaryInfoModel.setSalary("₹"+salary+"/-");
                         datetime=parsedate(datetime);
                         salaryInfoModel.setSalarydatetime(datetime);
-                        // The year shown is the current calendar year, not one from the record:
-                        // month "March" becomes "March " plus the current year.
-                        Calendar calendar = Calendar.getInstance();
-                        int year = calendar.get(Calendar.YEAR);
+                        // The label is the record's own month and year, e.g. "March 2024".
+                        String year = jsonObject.getString("year");
                         salaryInfoModel.setSalarymonthyear(month+" "+year);
                         salarylist.add(salaryInfoModel);
 

@@ -126,7 +126,6 @@ public class SellerBusinessReport extends AppCompatActivity {
         Objects.requireNonNull(getSupportActionBar()).hide();
         init();
         SetSchoolData();
-        SetPublicationData();
         setEvents();
     }
 
@@ -251,7 +250,7 @@ public class SellerBusinessReport extends AppCompatActivity {
             // validSeller is false only after APICall6 reported the form as already submitted for
             // the chosen seller.
             if(validSeller){
-                if (!etSeller.getText().toString().isEmpty()
+                if (!etSeller.getText().toString().isEmpty() && school_id != null
                         && !etContactPerson.getText().toString().isEmpty()
                         && !etContactNumber.getText().toString().isEmpty()
                         && !etAlankarTurnover.getText().toString().isEmpty()
@@ -1206,10 +1205,11 @@ public class SellerBusinessReport extends AppCompatActivity {
                     long contact_number = dataobject.getLong("contact_number");
                     JSONArray publication_list = dataobject.getJSONArray("publication_detail");
 
-                    // Old rows and their name keys are dropped before rebuilding, so switching
-                    // sellers doesn't leave the previous seller's rows counted by Continue.
+                    // Old rows, their name keys and figures are dropped before rebuilding, so
+                    // switching sellers doesn't leave the previous seller's rows counted or sent.
                     savedPublications.removeAllViews();
                     viewMap.clear();
+                    publicationMap.clear();
 
                     for (int i = 0; i < publication_list.length(); i++){
                         JSONObject jsonObject1 = publication_list.getJSONObject(i);
@@ -1254,6 +1254,7 @@ public class SellerBusinessReport extends AppCompatActivity {
                 // On failure the whole publication map is emptied, including the null placeholders
                 // added by APICall1.
                 savedPublications.removeAllViews();
+                viewMap.clear();
                 publicationMap.clear();
 
                 etContactPerson.setText("");

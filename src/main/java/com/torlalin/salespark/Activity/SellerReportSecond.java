@@ -204,10 +204,11 @@ public class SellerReportSecond extends AppCompatActivity {
                 Log.d(StartDays.TAG, "setEvents_publication_data - " + pubMap);
                 String activityData = mPrefs.getString("activity_data", null);
                 Log.d(StartDays.TAG, "JsonString - " + activityData);
-                // If no activity data has been stored, a tap does nothing.
-                if (activityData != null) {
+                // A new report needs the stored activity data (without it a tap does nothing); an
+                // edit does not use it.
+                if (activityData != null || isView) {
                     try {
-                        JSONArray jsonArray = new JSONArray(activityData);
+                        JSONArray jsonArray = new JSONArray(activityData == null ? "[]" : activityData);
                         String[] array = new String[jsonArray.length()];
                         for (int i = 0; i < jsonArray.length(); i++) {
                             // JSON nulls are kept as Java null rather than the string "null".

@@ -135,6 +135,8 @@ public class StartDays extends AppCompatActivity {
         }
         @Override
         protected String doInBackground(String... strings) {
+            // The routes are stored under the zone they were asked for.
+            localityfromapi = strings[2];
             try{
                 result = parsingData.RouteListApicall(strings[0],strings[1],strings[2]);
             }catch (IOException e){
@@ -622,9 +624,9 @@ public class StartDays extends AppCompatActivity {
                 ConvertInto12HourFormate(time1);
 
                 calm.setTimeInMillis(System.currentTimeMillis());
-                // Calendar.HOUR is the 12-hour field, so the AM/PM value set below decides the
-                // half of the day.
-                calm.set(Calendar.HOUR, Integer.parseInt(splittime[0]));
+                // Calendar.HOUR is the 12-hour field (0-11, so 12 o'clock is 0), and the AM/PM
+                // value set below decides the half of the day.
+                calm.set(Calendar.HOUR, Integer.parseInt(splittime[0]) % 12);
                 calm.set(Calendar.MINUTE, Integer.parseInt(splittime[1]));
                 calm.set(Calendar.SECOND, 00);
                 if (splittime[2].equals("AM")) {
@@ -640,8 +642,8 @@ public class StartDays extends AppCompatActivity {
             Log.d(TAG, "alarmtime:- " + time1 + "alarmMillis " + alarmMillis);
 
             Log.d(TAG, "day " + day + "CurrentTime " + curcalm.toString() + "calm  " + calm.getTime() + "calm: " + calm.toString());
-            // Only a Saturday whose alarm time has passed is moved forward, by 2 × 86,400,000 ms
-            // (48 h), to Monday. On any other day alarmMillis keeps today's time.
+            // An alarm time that has passed moves to the next working day: from a Saturday by
+            // 2 × 86,400,000 ms (48 h), to Monday; from any other day by 24 h.
             if (calm.before(curcalm)) {
                 Log.d(TAG, day + " in main IF ");
                 // time already passed on a Saturday: first alarm goes two days later
@@ -650,15 +652,15 @@ public class StartDays extends AppCompatActivity {
                     Log.d(TAG, day + " in second if ");
                 }
                 else {
+                    alarmMillis = alarmMillis + 86400000;
                     Log.d(TAG, day + " in else ");
                 }
             }
             manager = (AlarmManager) ctx.getSystemService(ALARM_SERVICE);
             Intent intent = new Intent(ctx, AlarmReceiverActivity.class);
-            // Each call takes its request code from the current time, truncated to int. Each start
-            // day therefore builds a PendingIntent distinct from earlier ones, and earlier alarms
-            // are not replaced by it.
-            int requestcode = (int) System.currentTimeMillis();
+            // Request code 125 is the one StartDayAlarmDialog cancels. Each start day builds the
+            // same PendingIntent, so its alarm replaces the earlier one.
+            int requestcode = 125;
             Log.d(TAG, " requestCode " + requestcode);
             intent.putExtra("request_code", requestcode);
             // From Android 12 (S) on, a PendingIntent must declare its mutability. Both branches

@@ -293,9 +293,8 @@ public class ClassesAdapter extends RecyclerView.Adapter<ClassesAdapter.ViewHold
 
         int requiredCopies = students * books;
         // Copies still needed from other publications. For example, 40 × 5 = 200 required with 150
-        // alankar gives 50. This goes negative when alankar exceeds the requirement, such as 250
-        // giving -50.
-        int otherRequired = requiredCopies - alankar;
+        // alankar gives 50; alankar above the requirement, such as 250, gives 0.
+        int otherRequired = Math.max(0, requiredCopies - alankar);
 
         // Compute total sum from all chips (publication copies)
         int totalFromPublications = 0;
@@ -303,9 +302,9 @@ public class ClassesAdapter extends RecyclerView.Adapter<ClassesAdapter.ViewHold
             totalFromPublications += parseInt(p.getPublication_qty());
         }
 
-        // A positive chip sum wins; chips of 30 and 20 show 50. With no chips, or all at 0, the
-        // remaining requirement is shown.
-        int totalCopies = totalFromPublications > 0 ? totalFromPublications : otherRequired;
+        // With chips, their sum is shown (30 and 20 show 50), so save checks the typed copies. With
+        // no chips the remaining requirement is shown, which save then asks to be entered.
+        int totalCopies = model.getPublications().isEmpty() ? otherRequired : totalFromPublications;
 
         // Calculate next target copies
         int nextTargetCopies = (alankar * (100 + nextTarget_percent)) / 100;
@@ -417,6 +416,7 @@ public class ClassesAdapter extends RecyclerView.Adapter<ClassesAdapter.ViewHold
                 // written into the shared picker list.
                 PublicationModel p = new PublicationModel(publicationModel.getPublication_name(), publicationModel.getPublication_id(), "0");
                 addPublicationView(holder, classesModel, p);
+                recalcTotals(holder, classesModel);
                 popupWindow.dismiss();
             }
         });

@@ -41,7 +41,8 @@ public class DailyJourneyPlanAdapter extends RecyclerView.Adapter {
         this.listweekplan = listweekplan;
         this.onClick2 = onClick2;
         this.ctx = ctx;
-
+        // A list that is built again after a page load keeps the ticks made so far.
+        for (DailyJourneyPlanModel model : listweekplan) if (model.isChecked()) count++;
     }
 
     public DailyJourneyPlanAdapter(ArrayList<DailyJourneyPlanModel> listweekplan, OnItemClicked2 onClick2, Context ctx, ImageView img) {
@@ -177,12 +178,16 @@ public class DailyJourneyPlanAdapter extends RecyclerView.Adapter {
 
         // This replaces the previous listener on each bind. count tallies checked boxes across the
         // whole adapter, so ischeckboxallcheck is true while at least one box is checked.
-        // ischeckboxonecheck reflects only the latest toggle.
+        // ischeckboxonecheck reflects only the latest toggle. The tick shown is the row's own, set
+        // before the listener so that a recycled holder does not report it as a toggle.
+        container.chkdeleteworkplan.setOnCheckedChangeListener(null);
+        container.chkdeleteworkplan.setChecked(listweekplan.get(position).isChecked());
         container.chkdeleteworkplan.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
                 DailyJourneyPlanModel model = listweekplan.get(container.getPosition());
+                model.setChecked(isChecked);
                 notifyDataSetChanged();
                 if (isChecked) {
 
@@ -219,11 +224,11 @@ public class DailyJourneyPlanAdapter extends RecyclerView.Adapter {
 
 
     /**
-     * Converts a clock-style time to 12-hour text, for example "09:30:00" becomes "9:30 AM". The
-     * input has no AM/PM marker, so it is read as AM. Returns null when parsing fails.
+     * Converts a 24-hour time to 12-hour text, for example "09:30:00" becomes "9:30 AM" and
+     * "12:30:00" becomes "12:30 PM". Returns null when parsing fails.
      */
     public String parseTime(String time) {
-        String inputPattern = "hh:mm:ss";
+        String inputPattern = "HH:mm:ss";
         String outputPattern = "h:mm a";
         SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern);
         SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern);

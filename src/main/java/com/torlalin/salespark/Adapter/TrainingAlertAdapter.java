@@ -68,13 +68,12 @@ public class TrainingAlertAdapter extends RecyclerView.Adapter {
                 id_2 = trainingAlertModels.get(container.getPosition()).getId();
                 quest_available = trainingAlertModels.get(container.getPosition()).getIsQuestionAvailable();
                 type = trainingAlertModels.get(container.getPosition()).getMediaType();
-                // result_id is an Integer. The != 0 test below unboxes it, so a null result id
-                // throws there.
+                // result_id is an Integer, null for a training without a result.
                 result_id = trainingAlertModels.get(container.getPosition()).getResultId();
                 completed = trainingAlertModels.get(container.getPosition()).getIsQuizCompleted();
 
                 // an existing result id takes precedence over the alert id
-                if(result_id!=0){
+                if(result_id!=null && result_id!=0){
                     // Ids and flags are sent as text. For example, result id 42 becomes "42" and a
                     // quiz flag of 1 becomes "1".
                     onclick.onItemClick(""+result_id, ""+quest_available,type,completed);

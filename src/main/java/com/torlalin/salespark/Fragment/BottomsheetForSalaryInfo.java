@@ -3,6 +3,7 @@ package com.torlalin.salespark.Fragment;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -16,6 +17,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,6 +55,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -375,8 +378,8 @@ public class BottomsheetForSalaryInfo extends BottomSheetDialogFragment {
         Log.d("userprofiledata", userid);
         Calendar cal = Calendar.getInstance();
         int currentYear = cal.get(Calendar.YEAR);
-        // Default month is the full month name in the device's default locale, e.g. "March".
-        DateFormat df = new SimpleDateFormat("MMMM");
+        // Default month is the full English month name, e.g. "March", as the month picker writes it.
+        DateFormat df = new SimpleDateFormat("MMMM", Locale.ENGLISH);
         String monthName = df.format(cal.getTime());
         txtsalaryyear.setText(String.valueOf(currentYear));
         txtsalarymonth.setText(String.valueOf(monthName));
@@ -457,6 +460,9 @@ public class BottomsheetForSalaryInfo extends BottomSheetDialogFragment {
                     // salary_3.pdf. The app-specific folder needs no storage permission.
                     File fileforovewriteorcreate = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), uri.getLastPathSegment());
 
+                    // DownloadManager does not overwrite: an earlier copy is removed so that "View"
+                    // opens this download.
+                    fileforovewriteorcreate.delete();
                     request.setDestinationUri(Uri.fromFile(fileforovewriteorcreate));
 
                     request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
@@ -464,7 +470,7 @@ public class BottomsheetForSalaryInfo extends BottomSheetDialogFragment {
 
                     // Poll the download until it succeeds, then offer to open the PDF
                     new Thread(() -> {
-                        // Polls with no delay between queries. Only a successful download, or the
+                        // Polls every half second. A successful, failed or removed download, or the
                         // fragment no longer being added, ends the loop.
                         while (true) {
 
@@ -474,6 +480,9 @@ public class BottomsheetForSalaryInfo extends BottomSheetDialogFragment {
                             }
 
                             int status = getDownloadStatus(downloadManager, downloadId);
+                            if (status == DownloadManager.STATUS_FAILED || status == -1) {
+                                return;
+                            }
                             if (status == DownloadManager.STATUS_SUCCESSFUL) {
                                 Activity act = f.getActivity();
                                 if (act == null) return;
@@ -491,7 +500,11 @@ public class BottomsheetForSalaryInfo extends BottomSheetDialogFragment {
                                             // Lets the PDF viewer read the content URI without any
                                             // storage permission.
                                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                            act.startActivity(intent);
+                                            try {
+                                                act.startActivity(intent);
+                                            } catch (ActivityNotFoundException e) {
+                                                Toast.makeText(act, "No app found to open the PDF", Toast.LENGTH_SHORT).show();
+                                            }
                                         }
                                     }).show();
                                     try {
@@ -511,6 +524,7 @@ public class BottomsheetForSalaryInfo extends BottomSheetDialogFragment {
                                 });
                                 break;
                             }
+                            SystemClock.sleep(500);
                         }
                     }).start();
                 } catch (Exception e) {
@@ -549,6 +563,7 @@ public class BottomsheetForSalaryInfo extends BottomSheetDialogFragment {
             Log.i("DOWNLOAD_STATUS", String.valueOf(status));
             return status;
         } else {
+            c.close();
             Log.i("AUTOMATION_DOWNLOAD", "DEFAULT");
             return -1;
         }

@@ -3,7 +3,7 @@ package com.torlalin.salespark.Model;
 /**
  * One planned school visit in a daily journey plan. All values are strings and this eight-argument
  * constructor is the only one, so every field is supplied up front in the order id, school id,
- * school name, location, date, status, sign, time.
+ * school name, location, date, status, sign, time. Only the row's delete tick starts unset.
  */
 public class DailyJourneyPlanModel {
 
@@ -20,6 +20,7 @@ public class DailyJourneyPlanModel {
     String journey_status;
     String sign;
     String journey_time;
+    boolean checked;
 
     public DailyJourneyPlanModel( String journeyid, String journey_schoolid, String journey_schoolname, String journey_location,  String journeydate, String journey_status, String sign, String journey_time) {
         this.journeyid = journeyid;
@@ -97,5 +98,16 @@ public class DailyJourneyPlanModel {
 
     public void setJourneyTime(String journey_time) {
         this.journey_time = journey_time;
+    }
+
+    /**
+     * Whether the row's delete box is ticked; false until the user ticks it.
+     */
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
     }
 }

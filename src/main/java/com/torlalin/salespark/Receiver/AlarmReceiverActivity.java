@@ -139,6 +139,8 @@ public class AlarmReceiverActivity extends BroadcastReceiver {
                 alarmButtonIntent.putExtra("date_time", dateTime);
                 // This replaces the earlier "notification_id" put with the same key. Both hold 12.
                 alarmButtonIntent.putExtra("notification_id", NOTIFICATION_ID);
+                // AlarmDialog cancels the alarm under this code, not the start-day alarm's 125.
+                alarmButtonIntent.putExtra("request_code", requestCode);
                 Log.d(AddDailyJourneyPlan.TAG, " schoolName:- " + schoolName);
                 Log.d(AddDailyJourneyPlan.TAG, " date_time:- " + dateTime);
             }else {
@@ -184,6 +186,7 @@ public class AlarmReceiverActivity extends BroadcastReceiver {
             alarmButtonIntent.putExtra("from_djp", true);
             alarmButtonIntent.putExtra("school_name", schoolName);
             alarmButtonIntent.putExtra("date_time", dateTime);
+            alarmButtonIntent.putExtra("request_code", requestCode);
             Log.d(AddDailyJourneyPlan.TAG, " schoolName:- " + schoolName);
             Log.d(AddDailyJourneyPlan.TAG, " date_time:- " + dateTime);
             PendingIntent alarmButtonPendingIntent = PendingIntent.getActivity(context, requestCode,

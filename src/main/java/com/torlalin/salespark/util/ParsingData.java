@@ -519,7 +519,8 @@ public class ParsingData {
         this.email_id = email_id;
         this.desc = desc;
         Log.d("supportapi", this.userid + "  " + this.apitoken + " " + this.email_id + " " + this.desc);
-        RequestBody formbody = new FormBody.Builder().add("id", this.userid).add("api_token", this.apitoken).build();
+        RequestBody formbody = new FormBody.Builder().add("id", this.userid).add("api_token", this.apitoken)
+                .add("email", this.email_id).add("description", this.desc).build();
         Request request = new Request.Builder().url("https://portal.example/public/api1/support").post(formbody).build();
         try (Response response = httpClient.newCall(request).execute()) {
             result = response.body().string();

@@ -1,0 +1,15 @@
+/*
+ * Plain stand-in for Google Play services' location (a service of the device, not part of this app):
+ * it hands on to Android's LocationManager (GPS and network providers). Written from what the app
+ * calls, with only those members.
+ */
+package com.google.android.gms.location;
+
+/**
+ * Receives the locations asked for with FusedLocationProviderClient.requestLocationUpdates.
+ */
+public abstract class LocationCallback {
+
+    public void onLocationResult(LocationResult locationResult) {
+    }
+}
