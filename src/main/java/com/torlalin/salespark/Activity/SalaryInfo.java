@@ -137,7 +137,8 @@ public class SalaryInfo extends AppCompatActivity {
         // The profile picture URL comes from the local database, not from the API response.
         String url=handler.geturl().getProfilepic();
         Log.d("imageurl123",url);
-        Picasso.with(ctx).load(url).into(imagesalryinfoprofile);
+        // Picasso refuses an empty path, which is what a user without a picture has.
+        if (!url.isEmpty()) Picasso.with(ctx).load(url).into(imagesalryinfoprofile);
 
     }
     private class Apicall extends AsyncTask<String, String, String> {

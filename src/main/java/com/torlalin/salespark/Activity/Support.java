@@ -62,7 +62,10 @@ public class Support extends AppCompatActivity {
     private void SetEvents() {
         String url = handler.geturl().getProfilepic();
         Log.d("imageurl123", url);
-        Picasso.with(ctx).load(url).into(imgsupportprofile);
+        // Picasso refuses an empty path, which is what a user without a picture has.
+        if (!url.isEmpty()) {
+            Picasso.with(ctx).load(url).into(imgsupportprofile);
+        }
 
         relsupportmenu.setOnClickListener(new View.OnClickListener() {
             @Override

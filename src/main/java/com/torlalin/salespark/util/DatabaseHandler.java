@@ -57,6 +57,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         values.put("profilepic", user.getProfilepic());
         db.delete(TABLE_USER, null, null);
         db.insert(TABLE_USER, null, values);
+        db.close();
     }
 
     /**
@@ -65,7 +66,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public void updateurl(UserDetailsModel user) {
         ContentValues values = new ContentValues();
         values.put("profilepic", user.getProfilepic());
-        getWritableDatabase().update(TABLE_USER, values, null, null);
+        SQLiteDatabase db = getWritableDatabase();
+        db.update(TABLE_USER, values, null, null);
+        db.close();
     }
 
     /**
@@ -73,12 +76,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      */
     public UserDetailsModel geturl() {
         UserDetailsModel user = new UserDetailsModel();
-        Cursor cursor = getReadableDatabase().query(TABLE_USER, new String[]{"userid", "profilepic"}, null, null, null, null, null, "1");
+        SQLiteDatabase db = getReadableDatabase();
+        Cursor cursor = db.query(TABLE_USER, new String[]{"userid", "profilepic"}, null, null, null, null, null, "1");
         if (cursor.moveToFirst()) {
             user.setUserid(cursor.getInt(0));
             user.setProfilepic(cursor.getString(1));
         }
         cursor.close();
+        db.close();
         return user;
     }
 
@@ -89,42 +94,54 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         values.put("schoolcode", school.getSchoolcode());
         values.put("schoollocation", school.getSchoollocation());
         values.put("schoolstar", school.getSchoolstar());
-        getWritableDatabase().insertWithOnConflict(TABLE_SCHOOL, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        SQLiteDatabase db = getWritableDatabase();
+        db.insertWithOnConflict(TABLE_SCHOOL, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        db.close();
     }
 
     public ArrayList<SchoollistModel> getschoolistdata() {
         ArrayList<SchoollistModel> schools = new ArrayList<>();
-        Cursor cursor = getReadableDatabase().query(TABLE_SCHOOL, new String[]{"id", "name", "schoolcode", "schoollocation", "schoolstar"}, null, null, null, null, "rowid");
+        SQLiteDatabase db = getReadableDatabase();
+        Cursor cursor = db.query(TABLE_SCHOOL, new String[]{"id", "name", "schoolcode", "schoollocation", "schoolstar"}, null, null, null, null, "rowid");
         while (cursor.moveToNext()) {
             schools.add(new SchoollistModel(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4)));
         }
         cursor.close();
+        db.close();
         return schools;
     }
 
     public void clearschoollist() {
-        getWritableDatabase().delete(TABLE_SCHOOL, null, null);
+        SQLiteDatabase db = getWritableDatabase();
+        db.delete(TABLE_SCHOOL, null, null);
+        db.close();
     }
 
     public void addstandardlistdata(StandardModel standard) {
         ContentValues values = new ContentValues();
         values.put("id", standard.getId());
         values.put("name", standard.getName());
-        getWritableDatabase().insertWithOnConflict(TABLE_STANDARD, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        SQLiteDatabase db = getWritableDatabase();
+        db.insertWithOnConflict(TABLE_STANDARD, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        db.close();
     }
 
     public ArrayList<StandardModel> getstandardlistdata() {
         ArrayList<StandardModel> standards = new ArrayList<>();
-        Cursor cursor = getReadableDatabase().query(TABLE_STANDARD, new String[]{"id", "name"}, null, null, null, null, "rowid");
+        SQLiteDatabase db = getReadableDatabase();
+        Cursor cursor = db.query(TABLE_STANDARD, new String[]{"id", "name"}, null, null, null, null, "rowid");
         while (cursor.moveToNext()) {
             standards.add(new StandardModel(cursor.getString(0), cursor.getString(1)));
         }
         cursor.close();
+        db.close();
         return standards;
     }
 
     public void clearstandardlist() {
-        getWritableDatabase().delete(TABLE_STANDARD, null, null);
+        SQLiteDatabase db = getWritableDatabase();
+        db.delete(TABLE_STANDARD, null, null);
+        db.close();
     }
 
     public void addpersonlistdata(MeetingPersonModel person) {
@@ -134,7 +151,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         values.put("name", person.getName());
         values.put("mobil", person.getMobil());
         values.put("designation", person.getDesignation());
-        getWritableDatabase().insertWithOnConflict(TABLE_PERSON, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        SQLiteDatabase db = getWritableDatabase();
+        db.insertWithOnConflict(TABLE_PERSON, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        db.close();
     }
 
     /**
@@ -145,7 +164,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         if (schoolId == null) {
             return persons;
         }
-        Cursor cursor = getReadableDatabase().query(TABLE_PERSON, new String[]{"id", "schoolid", "name", "mobil", "designation"}, "schoolid = ?", new String[]{schoolId}, null, null, "rowid");
+        SQLiteDatabase db = getReadableDatabase();
+        Cursor cursor = db.query(TABLE_PERSON, new String[]{"id", "schoolid", "name", "mobil", "designation"}, "schoolid = ?", new String[]{schoolId}, null, null, "rowid");
         while (cursor.moveToNext()) {
             MeetingPersonModel person = new MeetingPersonModel();
             person.setId(cursor.getString(0));
@@ -156,6 +176,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             persons.add(person);
         }
         cursor.close();
+        db.close();
         return persons;
     }
 
@@ -164,7 +185,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         values.put("id", route.getId());
         values.put("name", route.getName());
         values.put("locality", route.getLocality());
-        getWritableDatabase().insertWithOnConflict(TABLE_ROUTE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        SQLiteDatabase db = getWritableDatabase();
+        db.insertWithOnConflict(TABLE_ROUTE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        db.close();
     }
 
     /**
@@ -175,11 +198,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         if (zoneId == null) {
             return routes;
         }
-        Cursor cursor = getReadableDatabase().query(TABLE_ROUTE, new String[]{"name", "id", "locality"}, "locality = ?", new String[]{zoneId}, null, null, "rowid");
+        SQLiteDatabase db = getReadableDatabase();
+        Cursor cursor = db.query(TABLE_ROUTE, new String[]{"name", "id", "locality"}, "locality = ?", new String[]{zoneId}, null, null, "rowid");
         while (cursor.moveToNext()) {
             routes.add(new RouteModel(cursor.getString(0), cursor.getString(1), cursor.getString(2)));
         }
         cursor.close();
+        db.close();
         return routes;
     }
 }
