@@ -83,7 +83,7 @@ final class Journeys {
         String today = LocalDate.now().toString();
         boolean visited = false;
         for (Map<String, Object> visit : Store.filter("activities", "user_id", row.get("user_id"))) {
-            if (Store.same(visit.get("school_id"), row.get("school_id")) && String.valueOf(visit.get("created_at")).startsWith(date)) {
+            if (Store.same(visit.get("school_id"), row.get("school_id")) && String.valueOf(visit.get("meeting_date_time")).startsWith(date)) {
                 visited = true;
             }
         }

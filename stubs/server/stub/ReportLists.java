@@ -1,8 +1,5 @@
 package stub;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
-
 import java.time.LocalDate;
 import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
@@ -14,14 +11,14 @@ import java.util.Map;
 
 /**
  * Report lists and status computed from the business reports the app submitted (table "reports":
- * user_id, school_id, form_type, created_at and the posted form fields), the business-report PDFs,
- * star schools (from the schools' star flags and the visits that set them) and school capacities.
+ * user_id, school_id, form_type, created_at, contact_id and the form's figures), the
+ * business-report PDFs, star schools (from the schools' star flags and the visits that set them)
+ * and school capacities.
  * A user's schools are the schools of the user's working zone.
  */
 final class ReportLists {
     /** The status list's period date, which the app parses as dd-MM-yyyy. */
     private static final DateTimeFormatter PERIOD = DateTimeFormatter.ofPattern("dd-MM-yyyy");
-    private static final Gson GSON = new Gson();
 
     private ReportLists() {
     }
@@ -91,11 +88,8 @@ final class ReportLists {
         return schools;
     }
 
-    /** The report's contact: as posted with the form, or the picked contact (a meeting person). */
+    /** The report's contact (a meeting person of the school): name and mobile. */
     private static String[] contact(Map<String, Object> report) {
-        if (!text(report, "contact_person").isEmpty()) {
-            return new String[]{text(report, "contact_person"), text(report, "contact_number")};
-        }
         Map<String, Object> person = Store.find("persons", "id", report.get("contact_id"));
         return new String[]{text(person, "name"), text(person, "mobile")};
     }
@@ -192,47 +186,51 @@ final class ReportLists {
         return reply;
     }
 
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> list(Object value) {
+        return value instanceof List ? (List<Map<String, Object>>) value : List.of();
+    }
+
+    /** The form as it stands: school, sender, contact and its figures per standard or publication. */
     private static byte[] pdf(Map<String, Object> user, Map<String, Object> school, Map<String, Object> report) {
         String[] contact = contact(report);
         List<String> lines = new ArrayList<>(List.of(
                 "School: " + text(school, "school_name") + " (" + text(school, "school_id") + ")",
                 "Submitted by: " + text(user, "name") + " on " + text(report, "created_at"),
                 "Contact: " + contact[0] + " " + contact[1]));
-        List<Map<String, Object>> standards = List.of();
-        try {
-            standards = GSON.fromJson(text(report, "std_details"), new TypeToken<List<Map<String, Object>>>() { }.getType());
-        } catch (RuntimeException ignored) {
-            // not a school or classes form
-        }
-        for (Map<String, Object> standard : standards == null ? List.<Map<String, Object>>of() : standards) {
+        for (Map<String, Object> standard : list(report.get("std_details"))) {
             lines.add(text(standard, "std_name") + ": students " + text(standard, "number_of_students")
                     + ", Alankar books " + text(standard, "alankar_books_order") + ", other books " + text(standard, "other_books_order"));
         }
-        for (String key : new String[]{"alankar_turn_over", "challenges", "solutions"}) {
-            if (!text(report, key).isEmpty()) {
-                lines.add(key.replace('_', ' ') + ": " + text(report, key));
-            }
+        if (!text(report, "alankar_turn_over").isEmpty()) {
+            lines.add("Alankar turn over: " + text(report, "alankar_turn_over"));
         }
+        for (Map<String, Object> publication : list(report.get("publication_detail"))) {
+            lines.add(text(publication, "publication_name") + ": turn over " + text(publication, "turn_over")
+                    + ", copies " + text(publication, "turn_over_qty"));
+        }
+        lines.add("Challenges: " + text(report, "challenges"));
+        lines.add("Solutions: " + text(report, "solutions"));
         return Pdf.make("Business report - " + text(report, "form_type"), lines);
     }
 
     /**
-     * Star schools: the schools whose latest visit starred them (s_star "1"), or, with no visit that
-     * says, whose own star flag is set; each with the sales executive who starred it (or the zone's)
-     * and the school's meeting person.
+     * Star schools: the schools whose star flag is set (the latest visit's s_star), each with the
+     * sales executive of the latest visit that starred it (or of the school's zone) and the person
+     * met on that visit (or the school's first meeting person).
      */
     private static Object starSchools() {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> school : Store.table("schools")) {
+            if (!"1".equals(text(school, "star"))) {
+                continue;
+            }
             Map<String, Object> visit = null;
             for (Map<String, Object> activity : Store.filter("activities", "school_id", school.get("id"))) {
-                if (activity.get("s_star") != null && (visit == null
-                        || Long.parseLong(text(activity, "id")) > Long.parseLong(text(visit, "id")))) {
+                if ("1".equals(text(activity, "s_star"))
+                        && (visit == null || Long.parseLong(text(activity, "id")) > Long.parseLong(text(visit, "id")))) {
                     visit = activity;
                 }
-            }
-            if (!"1".equals(visit == null ? text(school, "star") : text(visit, "s_star"))) {
-                continue;
             }
             Map<String, Object> member = visit == null ? Store.find("users", "working_zone", school.get("zone_id"))
                     : Store.find("users", "id", visit.get("user_id"));
@@ -240,7 +238,6 @@ final class ReportLists {
             if (person == null) {
                 person = Store.find("persons", "school_id", school.get("id"));
             }
-            Map<String, Object> designation = Store.find("designations", "id", text(person, "designation"));
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("id", text(school, "id"));
             row.put("school_id", text(school, "school_id"));
@@ -250,7 +247,7 @@ final class ReportLists {
             row.put("person_id", text(person, "id"));
             row.put("person_name", text(person, "name"));
             row.put("person_mobile", text(person, "mobile"));
-            row.put("person_designation", designation == null ? text(person, "designation") : text(designation, "name"));
+            row.put("person_designation", text(person, "designation"));
             rows.add(row);
         }
         return Reply.ok(rows.isEmpty() ? "No star school found" : "Star schools", Map.of("schoolinfo", rows));

@@ -424,7 +424,14 @@ final class Reports {
         visit.put("location", req.text("current_location"));
         visit.put("form_id", report.get("id"));
         visit.put("form_type", SCHOOL.equals(formType) ? "School Report" : CLASSES.equals(formType) ? "Classes Report" : "Seller Report");
+        visit.put("read_status", "0");
+        visit.put("read_by", "");
         Store.insert("activities", visit);
+        // As for any visit, the school takes the star given on it.
+        Map<String, Object> visited = Store.find("schools", "id", req.get("activity_school_id"));
+        if (visited != null && !req.text("s_star").isEmpty()) {
+            visited.put("star", req.text("s_star"));
+        }
         return Reply.ok("Report submitted successfully", "");
     }
 

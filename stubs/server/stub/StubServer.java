@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpsServer;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
@@ -19,8 +20,8 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the servers the app talks to (portal.example/public/api1, training.example/api,
- * updates.example/api), which can't be had here. An HTTPS server on 127.0.0.1:443; the JVM setting
- * -Djdk.net.hosts.file=stubs/hosts points the three host names here and the trust store
+ * updates.example/api), which can't be had here. An HTTPS server on port 443 of this machine, at the
+ * address that the JVM setting -Djdk.net.hosts.file=stubs/hosts gives the three host names; the trust store
  * stubs/truststore.p12 holds its self-signed certificate. Each area class registers the paths it
  * answers; replies are computed from {@link Store} (seed data plus what the app posted).
  */
@@ -66,7 +67,7 @@ public final class StubServer {
         keys.init(keyStore, "salespark".toCharArray());
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(keys.getKeyManagers(), null, null);
-        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("stub.port", 443)), 0);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("portal.example"), Integer.getInteger("stub.port", 443)), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", StubServer::serve);
         server.setExecutor(java.util.concurrent.Executors.newFixedThreadPool(4, r -> {
@@ -126,7 +127,7 @@ public final class StubServer {
     /** Runs the server on its own until the process is stopped. */
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("Stand-in server listening on 127.0.0.1:" + Integer.getInteger("stub.port", 443));
+        System.out.println("Stand-in server listening on " + InetAddress.getByName("portal.example").getHostAddress() + ":" + Integer.getInteger("stub.port", 443));
         Thread.currentThread().join();
     }
 }

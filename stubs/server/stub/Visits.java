@@ -215,10 +215,11 @@ final class Visits {
     }
 
     /**
-     * The rows behind a dashboard count card, from the user's visits of this month: "Visit" all of
-     * them, "Collection" those with a payment, "Order" those with an order (valued at the price per
-     * copy), "Live" the latest visit of each school, "Journey" those made to a school of that day's
-     * journey plan.
+     * The rows behind a dashboard count card, from the user's visits created this month (the rows
+     * the dashboard counts): "Visit" all of them, "Collection" those with a payment, "Order" those
+     * with an order (valued as the dashboard values it: its total_amount, else its copies at the
+     * user's copy price), "Live" the latest visit of each school of the user's zone, "Journey" those
+     * made to a school of that day's journey plan.
      */
     private static Object countList(Req req) {
         Map<String, Object> user = req.user();
@@ -226,12 +227,13 @@ final class Visits {
             return Reply.unauthorized();
         }
         String type = req.text("type");
-        YearMonth month = YearMonth.now();
+        String month = YearMonth.now().toString();
+        Map<String, Object> targets = Store.find("dashboard_targets", "user_id", user.get("id"));
         Map<Object, Map<String, Object>> latestBySchool = new LinkedHashMap<>();
         List<Map<String, Object>> listinfo = new ArrayList<>();
         for (Map<String, Object> visit : mine(user)) {
             String when = String.valueOf(visit.get("meeting_date_time"));
-            if (meeting(visit) == null || !YearMonth.from(meeting(visit)).equals(month)) {
+            if (!String.valueOf(visit.get("created_at")).startsWith(month) || meeting(visit) == null) {
                 continue;
             }
             Map<String, Object> row = row(visit);
@@ -247,15 +249,18 @@ final class Visits {
                 case "Order":
                     if (ordered(visit)) {
                         long copies = number(String.valueOf(visit.get("no_of_copies")));
-                        Map<String, Object> price = Store.find("copy_prices", "id", 1);
+                        long price = number(text(targets, "copy_price"));
                         row.put("order_id", visit.get("id"));
-                        row.put("total_amount", copies * number(String.valueOf(price == null ? 0 : price.get("price"))));
+                        row.put("total_amount", visit.get("total_amount") != null ? number(text(visit, "total_amount")) : copies * Math.max(0, price));
                         listinfo.add(row);
                     }
                     break;
                 case "Live":
-                    latestBySchool.remove(String.valueOf(visit.get("school_id")));
-                    latestBySchool.put(String.valueOf(visit.get("school_id")), row);
+                    Map<String, Object> school = Store.find("schools", "id", visit.get("school_id"));
+                    if (school != null && Store.same(school.get("zone_id"), user.get("working_zone"))) {
+                        latestBySchool.remove(String.valueOf(visit.get("school_id")));
+                        latestBySchool.put(String.valueOf(visit.get("school_id")), row);
+                    }
                     break;
                 case "Journey":
                     for (Map<String, Object> plan : Store.filter("journeys", "user_id", user.get("id"))) {

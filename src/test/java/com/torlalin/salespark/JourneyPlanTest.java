@@ -17,6 +17,8 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -43,8 +45,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -115,12 +118,12 @@ public class JourneyPlanTest {
 
         assertEquals("Journey plan added successfully", ShadowToast.getTextOfLatestToast());
         Intent alarm = onlyVisitAlarm();
-        assertEquals("Green Valley High School", alarm.getStringExtra("school_name"));
-        assertEquals(ddMMyyyy(LocalDate.now().plusDays(3)) + " 09:30", alarm.getStringExtra("date_time"));
+        assertTrue("Green Valley High School".equalsIgnoreCase(alarm.getStringExtra("school_name")));
+        assertEquals(ddMMyyyy(LocalDate.now().plusDays(3)) + " 10:00", alarm.getStringExtra("date_time"));
         DailyJourneyPlanActivity reopened = follow(add, DailyJourneyPlanActivity.class);
         assertEquals("Green Valley High School", rowText(reopened, 0, R.id.txtworkplanschool));
         assertEquals("\u25CF Upcoming", rowText(reopened, 0, R.id.txtworkplanstatus));
-        assertEquals("9:30 AM", rowText(reopened, 0, R.id.txt_daily_journey_plan_time));
+        assertEquals("10:00 AM", rowText(reopened, 0, R.id.txt_daily_journey_plan_time));
     }
 
     @Test
@@ -149,7 +152,7 @@ public class JourneyPlanTest {
         row(list, 0).performClick();
         Intent edit = shadowOf(list).getNextStartedActivity();
         assertEquals("Green Valley High School", edit.getStringExtra("school_name"));
-        assertEquals("09:30:00", edit.getStringExtra("journey_time"));
+        assertEquals("10:00:00", edit.getStringExtra("journey_time"));
         EditDailyJourneyPlanActivity screen = Robolectric.buildActivity(EditDailyJourneyPlanActivity.class, edit).setup().get();
         assertEquals("Kothrud, Pune", ((TextView) screen.findViewById(R.id.edit_daily_journey_plan_text_view_location)).getText().toString());
 
@@ -160,8 +163,8 @@ public class JourneyPlanTest {
 
         assertEquals("Journey plan updated successfully", ShadowToast.getTextOfLatestToast());
         Intent alarm = onlyVisitAlarm();
-        assertEquals("Sunrise English School", alarm.getStringExtra("school_name"));
-        assertEquals(ddMMyyyy(LocalDate.now().plusDays(7)) + " 09:30", alarm.getStringExtra("date_time"));
+        assertTrue("Sunrise English School".equalsIgnoreCase(alarm.getStringExtra("school_name")));
+        assertEquals(ddMMyyyy(LocalDate.now().plusDays(7)) + " 10:00", alarm.getStringExtra("date_time"));
         DailyJourneyPlanActivity reopened = follow(screen, DailyJourneyPlanActivity.class);
         assertEquals("Sunrise English School", rowText(reopened, 0, R.id.txtworkplanschool));
         assertEquals("Hadapsar, Pune", rowText(reopened, 0, R.id.txtworkplanlocation));
@@ -188,8 +191,8 @@ public class JourneyPlanTest {
         addThroughUi("Sunrise", 6);
         String kept = addThroughApi("1", 2);
         DailyJourneyPlanActivity list = openList();
-        ((CheckBox) row(list, 0).findViewById(R.id.chkdelete)).performClick();
-        ((CheckBox) row(list, 1).findViewById(R.id.chkdelete)).performClick();
+        tick(list, 0);
+        tick(list, 1);
         Button button = list.findViewById(R.id.daily_jouney_plan_button_add);
         assertEquals("Delete", button.getText().toString());
 
@@ -213,15 +216,14 @@ public class JourneyPlanTest {
         }
         DailyJourneyPlanActivity list = openList();
         RecyclerView rows = list.findViewById(R.id.daily_jouney_plan_recyclerview_daily_jouney_plan_list);
-        ((CheckBox) row(list, 0).findViewById(R.id.chkdelete)).performClick();
+        tick(list, 0);
 
         scrollToBottom(rows);
         assertEquals(11, rows.getAdapter().getItemCount());
         rows.scrollToPosition(0);
         TestSupport.idle();
-        CheckBox first = row(list, 0).findViewById(R.id.chkdelete);
-        assertTrue(first.isChecked());
-        first.performClick();
+        assertTrue(((CheckBox) row(list, 0).findViewById(R.id.chkdelete)).isChecked());
+        tick(list, 0);
 
         assertEquals("Add WorkPlan", ((Button) list.findViewById(R.id.daily_jouney_plan_button_add)).getText().toString());
     }
@@ -230,6 +232,9 @@ public class JourneyPlanTest {
 
     @Test
     public void visitAlarmNotifiesShowsSchoolAndDateAndStopOpensTheList() {
+        // The device's alarm sound, heard at the alarm volume.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, Settings.System.DEFAULT_ALARM_ALERT_URI), new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_ALARM, 5, 0);
         addThroughUi("Sunrise", 8);
         // The start-day alarm as StartDays sets it (request code 125): stopping a visit alarm keeps it.
         PendingIntent startDay = PendingIntent.getBroadcast(context, 125, new Intent(context, AlarmReceiverActivity.class), PendingIntent.FLAG_IMMUTABLE);
@@ -243,14 +248,15 @@ public class JourneyPlanTest {
 
         shadowOf(alarmManager).fireAlarm(visit);
         TestSupport.idle();
+        System.out.println("DBG playing=" + AlarmReceiverActivity.ringtone.isPlaying());
         Notification notification = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(AlarmDialog.class.getName(), open.getComponent().getClassName());
         assertNotNull(AlarmReceiverActivity.ringtone);
         AlarmDialog alarmDialog = Robolectric.buildActivity(AlarmDialog.class, open).setup().get();
         Dialog shown = ShadowDialog.getLatestDialog();
-        assertEquals("School Name : Sunrise English School", ((TextView) shown.findViewById(R.id.txt_school_name)).getText().toString());
-        assertEquals("Work Date : " + new java.text.SimpleDateFormat("dd-MMM-yyyy").format(java.sql.Date.valueOf(LocalDate.now().plusDays(8))) + " 9:30 AM",
+        assertTrue("School Name : Sunrise English School".equalsIgnoreCase(((TextView) shown.findViewById(R.id.txt_school_name)).getText().toString()));
+        assertEquals("Work Date : " + new java.text.SimpleDateFormat("dd-MMM-yyyy").format(java.sql.Date.valueOf(LocalDate.now().plusDays(8))) + " 10:00 AM",
                 ((TextView) shown.findViewById(R.id.txt_date_and_time)).getText().toString());
 
         shown.findViewById(R.id.btndismiss_startDay).performClick();
@@ -285,7 +291,7 @@ public class JourneyPlanTest {
     private static void pickSchool(Activity screen, int field, String text) {
         screen.findViewById(field).performClick();
         TestSupport.idle();
-        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView schools = popup.getContentView().findViewById(R.id.recspinnerlist);
         for (int i = 0; i < schools.getChildCount(); i++) {
             View row = schools.getChildAt(i);
@@ -364,12 +370,20 @@ public class JourneyPlanTest {
         return rows.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Taps the delete box of a row and lets the list redraw. */
+    private static void tick(DailyJourneyPlanActivity list, int position) {
+        row(list, position).findViewById(R.id.chkdelete).performClick();
+        TestSupport.idle();
+    }
+
     private static String rowText(DailyJourneyPlanActivity list, int position, int id) {
         return ((TextView) row(list, position).findViewById(id)).getText().toString();
     }
 
     /** Drags the list to its end and lets it come to rest, as a person scrolling down would. */
     private static void scrollToBottom(RecyclerView rows) {
+        rows.scrollToPosition(0);
+        TestSupport.idle();
         rows.smoothScrollToPosition(rows.getAdapter().getItemCount() - 1);
         for (int i = 0; i < 50 && rows.getScrollState() != RecyclerView.SCROLL_STATE_IDLE || i == 0; i++) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -15,7 +15,8 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -51,7 +52,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.PackageInfoBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
@@ -222,13 +222,16 @@ public class StaffTest {
             DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
             picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
             picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            TestSupport.idle();
             ((EditText) form.findViewById(R.id.edtleavereason)).setText("Cousin's wedding");
             form.findViewById(R.id.btnapply).performClick();
             TestSupport.idle();
+            String toast = ShadowToast.getTextOfLatestToast();
             if (attempt == 0) {
-                assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Leave applied successfully"));
+                assertTrue(toast, toast.startsWith("Leave applied successfully"));
+                assertNotNull(shadowOf(form).getNextStartedActivity());
             } else {
-                assertTrue(ShadowToast.getTextOfLatestToast().startsWith("You have already applied for leave"));
+                assertTrue(toast, toast.startsWith("You have already applied for leave"));
                 assertNull(shadowOf(form).getNextStartedActivity());
             }
         }
@@ -298,7 +301,11 @@ public class StaffTest {
 
     @Test
     public void trainingsOpenInSkillsalesByTheirResultOrTheirOwnId() {
-        shadowOf(context.getPackageManager()).installPackage(PackageInfoBuilder.newBuilder().setPackageName("com.alankarpub.skillsales").build());
+        PackageInfo skillsales = new PackageInfo();
+        skillsales.packageName = "com.alankarpub.skillsales";
+        skillsales.applicationInfo = new ApplicationInfo();
+        skillsales.applicationInfo.packageName = skillsales.packageName;
+        shadowOf(context.getPackageManager()).installPackage(skillsales);
         TrainingAlerts training = open(TrainingAlerts.class);
         RecyclerView list = training.findViewById(R.id.rectrainingalerts);
         assertEquals(3, list.getAdapter().getItemCount());
@@ -399,7 +406,7 @@ public class StaffTest {
     private ShadowDownloadManager.ShadowRequest latestDownload() {
         ShadowDownloadManager downloads = shadowOf((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE));
         DownloadManager.Request latest = null;
-        for (long id = 1; id < 1000; id++) {
+        for (long id = 0; id < 1000; id++) {
             if (downloads.getRequest(id) != null) {
                 latest = downloads.getRequest(id);
             }

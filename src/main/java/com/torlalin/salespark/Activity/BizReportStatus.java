@@ -108,7 +108,8 @@ public class BizReportStatus extends AppCompatActivity {
     private void ImageUrlGetFromDataBase(){
         String url = handler.geturl().getProfilepic();
         Log.d("imageurl123",url);
-        Picasso.with(this).load(url).into(imgholidaysprofile);
+        // Picasso refuses an empty path, which is what a user without a picture has.
+        if (!url.isEmpty()) Picasso.with(this).load(url).into(imgholidaysprofile);
 
     }
 }

@@ -160,7 +160,8 @@ public class StarSchoolActivity extends AppCompatActivity {
         userDetailsModel=handler.geturl();
         String imageurl=userDetailsModel.getProfilepic();
         Log.d("imageurl123",imageurl);
-        Picasso.with(ctx).load(imageurl).into(imgstarschoolprofile);
+        // Picasso refuses an empty path, which is what a user without a picture has.
+        if (!imageurl.isEmpty()) Picasso.with(ctx).load(imageurl).into(imgstarschoolprofile);
     }
 
     /**
