@@ -143,7 +143,12 @@ public final class Store {
         return "https://portal.example/files/" + name;
     }
 
-    static StoredFile file(String name) {
+    /** A stored file, else one of the seed files in stubs/files (pictures), else null. */
+    static StoredFile file(String name) throws java.io.IOException {
+        java.nio.file.Path seeded = java.nio.file.Path.of(System.getProperty("stub.dir", "stubs"), "files", name);
+        if (FILES.get(name) == null && !name.contains("/") && java.nio.file.Files.isRegularFile(seeded)) {
+            return new StoredFile(java.nio.file.Files.readAllBytes(seeded), name.endsWith(".png") ? "image/png" : "image/jpeg");
+        }
         return FILES.get(name);
     }
 }
