@@ -64,10 +64,21 @@ final class Days {
             return Reply.fail("Please select a working zone");
         }
         List<Map<String, Object>> routes = new ArrayList<>();
-        for (Map<String, Object> route : Store.filter("routes", "zone_id", req.get("w_id"))) {
+        for (Map<String, Object> route : routesOf(req.get("w_id"))) {
             routes.add(Map.of("id", route.get("id"), "locality", route.get("name")));
         }
         return Reply.ok("Routes", Map.of("localityinfo", routes));
+    }
+
+    /** The zone's routes, and the routes stored without a zone (such as "Local"), which every zone has. */
+    private static List<Map<String, Object>> routesOf(Object zoneId) {
+        List<Map<String, Object>> routes = new ArrayList<>();
+        for (Map<String, Object> route : Store.table("routes")) {
+            if (route.get("zone_id") == null || Store.same(route.get("zone_id"), zoneId)) {
+                routes.add(route);
+            }
+        }
+        return routes;
     }
 
     /** locality is the new route's name, w_id its zone. */
@@ -80,7 +91,7 @@ final class Days {
         if (name.isEmpty()) {
             return Reply.fail("Please enter the route name");
         }
-        for (Map<String, Object> route : Store.filter("routes", "zone_id", zone.get("id"))) {
+        for (Map<String, Object> route : routesOf(zone.get("id"))) {
             if (String.valueOf(route.get("name")).equalsIgnoreCase(name)) {
                 return Reply.fail("This route already exists in " + zone.get("name"));
             }
@@ -102,7 +113,7 @@ final class Days {
         if (zone == null || route == null) {
             return Reply.fail("Please select a working zone and a route");
         }
-        if (!Store.same(route.get("zone_id"), zone.get("id"))) {
+        if (!routesOf(zone.get("id")).contains(route)) {
             return Reply.fail(route.get("name") + " is not a route of " + zone.get("name"));
         }
         if (Accounts.attendanceToday(user.get("id")) != null) {

@@ -61,6 +61,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.time.DayOfWeek;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -247,7 +248,7 @@ public class DashboardTest {
     public void startDayCardOpensStartDaysAfterTheTrainingReminder() {
         Activity dashboard = dashboard();
         dashboard.findViewById(R.id.cardstartdays).performClick();
-        if (LocalDate.now().getDayOfWeek() == java.time.DayOfWeek.SUNDAY) {
+        if (LocalDate.now().getDayOfWeek() == DayOfWeek.SUNDAY) {
             assertEquals("You can not Work on Sundays.", ShadowToast.getTextOfLatestToast());
             return;
         }
@@ -273,6 +274,7 @@ public class DashboardTest {
         Activity dashboard = dashboard();
 
         assertEquals("Day Closed", text(dashboard, R.id.txtstartday));
+        assertEquals("42", text(dashboard, R.id.txtkmsdriven));
         dashboard.findViewById(R.id.cardstartdays).performClick();
         assertNull(shadowOf(dashboard).getNextStartedActivity());
     }

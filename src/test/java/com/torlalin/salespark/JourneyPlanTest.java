@@ -232,9 +232,9 @@ public class JourneyPlanTest {
 
     @Test
     public void visitAlarmNotifiesShowsSchoolAndDateAndStopOpensTheList() {
-        // The device's alarm sound, heard at the alarm volume.
+        // The device's alarm sound, heard at the ringer volume (the receiver plays it on the ring stream).
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, Settings.System.DEFAULT_ALARM_ALERT_URI), new ShadowMediaPlayer.MediaInfo(60_000, 0));
-        ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_ALARM, 5, 0);
+        ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
         addThroughUi("Sunrise", 8);
         // The start-day alarm as StartDays sets it (request code 125): stopping a visit alarm keeps it.
         PendingIntent startDay = PendingIntent.getBroadcast(context, 125, new Intent(context, AlarmReceiverActivity.class), PendingIntent.FLAG_IMMUTABLE);
@@ -248,7 +248,6 @@ public class JourneyPlanTest {
 
         shadowOf(alarmManager).fireAlarm(visit);
         TestSupport.idle();
-        System.out.println("DBG playing=" + AlarmReceiverActivity.ringtone.isPlaying());
         Notification notification = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(AlarmDialog.class.getName(), open.getComponent().getClassName());

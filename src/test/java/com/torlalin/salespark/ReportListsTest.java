@@ -222,8 +222,9 @@ public class ReportListsTest {
     public void starSchoolsListTheStarredSchoolsAndOpenOne() throws Exception {
         // A visit to Green Valley that stars it, sent the way AddNewActivity sends a visit.
         UserDetailsModel user = storedUser();
-        new ParsingData().AddTaskApiCall2(String.valueOf(user.getUserid()), user.getApitoken(), "1", "Star review", "1",
+        String reply = new ParsingData().AddTaskApiCall2(String.valueOf(user.getUserid()), user.getApitoken(), "1", "Star review", "1",
                 "Kothrud, Pune", "2026-11-02 11:00:00", "false", "", "false", "", "", "1", "Kothrud", "18.5", "73.8");
+        assertTrue(reply, reply.contains("\"success\":\"1\""));
         Intent intent = new Intent(context, StarSchoolActivity.class)
                 .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         Activity screen = Robolectric.buildActivity(StarSchoolActivity.class, intent).setup().get();

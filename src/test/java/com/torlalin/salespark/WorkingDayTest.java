@@ -82,9 +82,9 @@ public class WorkingDayTest {
 
     @After
     public void restoreStore() {
-        for (String table : TABLES) {
-            stub.Store.table(table).clear();
-            stub.Store.table(table).addAll(before.get(table));
+        for (Map.Entry<String, List<Map<String, Object>>> table : before.entrySet()) {
+            stub.Store.table(table.getKey()).clear();
+            stub.Store.table(table.getKey()).addAll(table.getValue());
         }
     }
 

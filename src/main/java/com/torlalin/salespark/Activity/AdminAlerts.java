@@ -256,8 +256,7 @@ public class AdminAlerts extends AppCompatActivity {
         String userprofile;
         userprofile = handler.geturl().getProfilepic();
         Log.d("imageurl123", userprofile);
-        // Picasso refuses an empty path, which is what a user without a picture has.
-        if (!userprofile.isEmpty()) Picasso.with(ctx).load(userprofile).into(imgalertprofile);
+        Picasso.with(ctx).load(userprofile).into(imgalertprofile);
     }
 
     private void allocatememory() {

@@ -325,6 +325,7 @@ public class Dashboard extends AppCompatActivity {
                         if (di != null && di.isShowing()) {
                             di.dismiss();
                         }
+                        return;
                     }
 
                     if (status == DownloadManager.STATUS_SUCCESSFUL) {

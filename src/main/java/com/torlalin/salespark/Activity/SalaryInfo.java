@@ -37,7 +37,6 @@ import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 
@@ -137,8 +136,7 @@ public class SalaryInfo extends AppCompatActivity {
         // The profile picture URL comes from the local database, not from the API response.
         String url=handler.geturl().getProfilepic();
         Log.d("imageurl123",url);
-        // Picasso refuses an empty path, which is what a user without a picture has.
-        if (!url.isEmpty()) Picasso.with(ctx).load(url).into(imagesalryinfoprofile);
+        Picasso.with(ctx).load(url).into(imagesalryinfoprofile);
 
     }
     private class Apicall extends AsyncTask<String, String, String> {

@@ -674,16 +674,10 @@ public class ParsingData {
         // lastMeeting null gives previous_date = "", and "2" gives "2".
         String previousMeeting = lastMeeting == null ?"" : lastMeeting;
 
-        // A null currentPlace becomes "-". The new-contact branch then always sends
+        // A null currentPlace becomes "-". Both contact branches then always send
         // current_location with some text.
         if(currentPlace == null){
             currentPlace = "-";
-        }
-
-        // The currentLocation field starts as "" and holds null only after a task call passed null
-        // for it. The "-" replaces that null before the existing-contact branch reads the field.
-        if(currentLocation == null){
-            currentLocation = "-";
         }
 
         RequestBody formbody;
@@ -722,7 +716,7 @@ public class ParsingData {
                     .add("no_of_copies", no_of_copies)
                     .add("payment_received", payment_received)
                     .add("amount", amount).add("payment_type", payment_type)
-                    .add("se_id", aspId+"").add("s_star", sStar).add("current_location",currentLocation)
+                    .add("se_id", aspId+"").add("s_star", sStar).add("current_location",currentPlace)
                     .add("previous_date",previousMeeting)
                      .build();
         }
@@ -793,7 +787,7 @@ public class ParsingData {
     /**
      * Seller counterpart of SchoolFormSubmit. It always posts to sellerform and uses the same
      * contact_id versus contact_person/contact_number split. Unlike SchoolFormSubmit, currentPlace
-     * gets no "-" fallback here. A null currentPlace in the new-contact branch makes add() throw.
+     * gets no "-" fallback here. A null currentPlace in either contact branch makes add() throw.
      */
     public String SellerFormSubmit(String userid, String apitoken, String school_id, String contact_person_id,
                                    String alankar_turn_over, String challenges, String solutions, String publication_detail,
@@ -848,7 +842,7 @@ public class ParsingData {
                         .add("payment_received", payment_received)
                         .add("amount", payment_amount)
                         .add("payment_type", payment_type).add("se_id", aspId+"").add("s_star", sStar)
-                        .add("current_location",currentLocation)
+                        .add("current_location",currentPlace)
                         .add("previous_date",previousMeeting)
                         .build();
             }
