@@ -1,8 +1,5 @@
 package stub;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.time.Duration;
@@ -18,8 +15,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
-
-import javax.imageio.ImageIO;
 
 /**
  * The dashboards' figures (newdashboard), the training progress (training host), the copies PDF
@@ -62,7 +57,7 @@ final class Dashboards {
 
     // ---- newdashboard ----
 
-    private static Object dashboard(Req req, Map<String, Object> user) throws IOException {
+    private static Object dashboard(Req req, Map<String, Object> user) {
         Map<String, Object> targets = targets(user);
         List<Map<String, Object>> visits = thisMonth("activities", user);
         Set<String> schoolsVisited = new HashSet<>();
@@ -209,23 +204,10 @@ final class Dashboards {
         return String.format("%02d:%02d", worked.toHours(), worked.toMinutesPart());
     }
 
-    /** The user's picture, or a plain one the server makes when the user has none. */
-    private static String profilePicture(Map<String, Object> user) throws IOException {
+    /** The user's picture, or the plain one of stubs/files when the user has none. */
+    private static String profilePicture(Map<String, Object> user) {
         String picture = user.get("profile_pic") == null ? "" : String.valueOf(user.get("profile_pic"));
-        if (!picture.isEmpty()) {
-            return picture;
-        }
-        BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
-        Graphics2D graphics = image.createGraphics();
-        graphics.setColor(new Color(0x1565C0));
-        graphics.fillRect(0, 0, 96, 96);
-        graphics.setColor(Color.WHITE);
-        graphics.fillOval(28, 14, 40, 40);
-        graphics.fillOval(12, 60, 72, 60);
-        graphics.dispose();
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", png);
-        return Store.putFile("profile_default.png", png.toByteArray(), "image/png");
+        return picture.isEmpty() ? "https://portal.example/files/profile-default.png" : picture;
     }
 
     // ---- training progress ----

@@ -21,7 +21,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 
 import com.torlalin.salespark.Activity.About;
 import com.torlalin.salespark.Activity.AddData;
@@ -59,7 +58,6 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.DayOfWeek;
 import java.time.Duration;
@@ -85,10 +83,6 @@ public class DashboardTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.setUp();
-        // FileProvider keeps the storage roots it first read for the whole JVM; each test has its own.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         context = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         Map<String, Object> row = new HashMap<>();

@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -239,14 +240,8 @@ public class JourneyPlanTest {
         // The start-day alarm as StartDays sets it (request code 125): stopping a visit alarm keeps it.
         PendingIntent startDay = PendingIntent.getBroadcast(context, 125, new Intent(context, AlarmReceiverActivity.class), PendingIntent.FLAG_IMMUTABLE);
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 3_600_000, 86_400_000, startDay);
-        ShadowAlarmManager.ScheduledAlarm visit = null;
-        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarmManager).getScheduledAlarms()) {
-            if (shadowOf(alarm.operation).getSavedIntent().getBooleanExtra("from_djp", false)) {
-                visit = alarm;
-            }
-        }
 
-        shadowOf(alarmManager).fireAlarm(visit);
+        shadowOf(alarmManager).fireAlarm(visitAlarms().get(0));
         TestSupport.idle();
         Notification notification = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
@@ -255,7 +250,7 @@ public class JourneyPlanTest {
         AlarmDialog alarmDialog = Robolectric.buildActivity(AlarmDialog.class, open).setup().get();
         Dialog shown = ShadowDialog.getLatestDialog();
         assertTrue("School Name : Sunrise English School".equalsIgnoreCase(((TextView) shown.findViewById(R.id.txt_school_name)).getText().toString()));
-        assertEquals("Work Date : " + new java.text.SimpleDateFormat("dd-MMM-yyyy").format(java.sql.Date.valueOf(LocalDate.now().plusDays(8))) + " 10:00 AM",
+        assertEquals("Work Date : " + LocalDate.now().plusDays(8).format(DateTimeFormatter.ofPattern("dd-MMM-yyyy")) + " 10:00 AM",
                 ((TextView) shown.findViewById(R.id.txt_date_and_time)).getText().toString());
 
         shown.findViewById(R.id.btndismiss_startDay).performClick();
@@ -263,6 +258,7 @@ public class JourneyPlanTest {
         assertNull(AlarmReceiverActivity.ringtone);
         Intent next = shadowOf(alarmDialog).getNextStartedActivity();
         assertEquals(DailyJourneyPlanActivity.class.getName(), next.getComponent().getClassName());
+        // The start-day alarm is neither cancelled nor dropped.
         assertNotNull(PendingIntent.getBroadcast(context, 125, new Intent(context, AlarmReceiverActivity.class),
                 PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE));
     }
@@ -391,7 +387,7 @@ public class JourneyPlanTest {
     }
 
     private static String ddMMyyyy(LocalDate date) {
-        return String.format("%02d/%02d/%d", date.getDayOfMonth(), date.getMonthValue(), date.getYear());
+        return date.format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
     }
 
     private ParsingData parsing() {

@@ -7,10 +7,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import androidx.core.content.FileProvider;
+
 import com.torlalin.salespark.Activity.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
  * Shared steps of the tests: the stand-in server in stubs/ runs in-process, AsyncTasks run as soon
@@ -32,6 +37,14 @@ public final class TestSupport {
             throw new IllegalStateException("stand-in server did not start", e);
         }
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // FileProvider keeps the storage roots it first read for the whole JVM; each test has its own.
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs what is posted to the main looper until nothing is left. */

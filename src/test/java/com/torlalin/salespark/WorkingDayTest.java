@@ -57,7 +57,7 @@ import java.util.Map;
 
 /**
  * Starting and closing the working day, adding a route, and the start-day alarm, as Ravi (seeded
- * in zone 2, Nashik, whose one route is Gangapur Road, id 3). Each test starts from a day not yet
+ * in zone 2, Nashik, whose routes are Local and Gangapur Road, id 3). Each test starts from a day not yet
  * started, and what it adds to the stand-in server's store is taken away after it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -100,8 +100,8 @@ public class WorkingDayTest {
         screen.findViewById(R.id.edtsearch).performClick();
         pick(R.id.recspinnerlist2, "Nashik");
         DatabaseHandler handler = new DatabaseHandler(context);
-        assertEquals(List.of("Kothrud", "Hadapsar"), names(handler.getroutelistdata("1")));
-        assertEquals(List.of("Gangapur Road"), names(handler.getroutelistdata("2")));
+        assertEquals(List.of("Local", "Hadapsar", "Kothrud"), names(handler.getroutelistdata("1")));
+        assertEquals(List.of("Local", "Gangapur Road"), names(handler.getroutelistdata("2")));
 
         screen.findViewById(R.id.edtroute).performClick();
         pick(R.id.recspinnerlist, "Gangapur Road");
@@ -138,7 +138,7 @@ public class WorkingDayTest {
         TestSupport.idle();
         assertEquals("Nashik", text(again, R.id.edtsearch));
         assertEquals("Satpur", text(again, R.id.edtroute));
-        assertEquals(List.of("Gangapur Road", "Satpur"), names(new DatabaseHandler(context).getroutelistdata("2")));
+        assertEquals(List.of("Local", "Gangapur Road", "Satpur"), names(new DatabaseHandler(context).getroutelistdata("2")));
     }
 
     @Test
