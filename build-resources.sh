@@ -31,8 +31,6 @@ aapt package -f -m --auto-add-overlay --non-constant-id --no-version-vectors \
 # The app's own R.java is given in src/main/java and keeps its ids (res/values/public.xml pins them).
 rm -f "$out/generated-sources/r/com/torlalin/salespark/R.java"
 mkdir -p "$out/assets"
-n=$(( $(echo "$out" | cksum | cut -d" " -f1) % 200 + 2 )); [ "$(basename "$out")" = target ] && n=1
-sed "s/127.0.0.1/127.0.0.$n/" "$root/stubs/hosts" > "$out/hosts"  # TEMP-PARALLEL
 cat > "$out/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$out/resources.apk
 android_merged_manifest=$root/src/main/AndroidManifest.xml

@@ -89,6 +89,7 @@ public class DashboardTest {
         for (String key : new String[]{"address", "primary_mobile", "secondary_mobile", "u_type", "gender", "city", "profile_pic", "salary"}) {
             row.put(key, "");
         }
+        row.put("profile_pic", "https://portal.example/files/profile-1.png");
         row.put("name", "New Executive");
         row.put("email", "new" + System.nanoTime() + "@salespark.example");
         row.put("password", PASSWORD);

@@ -79,10 +79,7 @@ public class AddData extends AppCompatActivity {
     private void SetEvents() {
         String url = handler.geturl().getProfilepic();
         Log.d("imageurl123", url);
-        // Picasso refuses an empty path, which is what a user without a picture has.
-        if (!url.isEmpty()) {
-            Picasso.with(ctx).load(url).into(imgadddatprofile);
-        }
+        Picasso.with(ctx).load(url).into(imgadddatprofile);
 
         reladddatamenu.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -108,8 +108,7 @@ public class BizReportStatus extends AppCompatActivity {
     private void ImageUrlGetFromDataBase(){
         String url = handler.geturl().getProfilepic();
         Log.d("imageurl123",url);
-        // Picasso refuses an empty path, which is what a user without a picture has.
-        if (!url.isEmpty()) Picasso.with(this).load(url).into(imgholidaysprofile);
+        Picasso.with(this).load(url).into(imgholidaysprofile);
 
     }
 }

@@ -278,8 +278,7 @@ public class DailyJourneyPlanActivity extends AppCompatActivity {
         // The profile picture URL comes from the local database, not from the plan response.
         String profileurl = handler.geturl().getProfilepic();
         Log.d("imageurl123",profileurl);
-        // Picasso refuses an empty path, which is what a user without a picture has.
-        if (!profileurl.isEmpty()) Picasso.with(ctx).load(profileurl).into(dailyJourneyPlanProfile);
+        Picasso.with(ctx).load(profileurl).into(dailyJourneyPlanProfile);
 
     }
 

@@ -68,10 +68,7 @@ public class Holidays extends AppCompatActivity {
     private void SetEvents() {
         String url = handler.geturl().getProfilepic();
         Log.d("imageurl123", url);
-        // Picasso refuses an empty path, which is what a user without a picture has.
-        if (!url.isEmpty()) {
-            Picasso.with(ctx).load(url).into(imgholidaysprofile);
-        }
+        Picasso.with(ctx).load(url).into(imgholidaysprofile);
 
         relholidaymenu.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -79,10 +79,7 @@ public class LeaveStats extends AppCompatActivity {
     private void SetEvents() {
         String url = handler.geturl().getProfilepic();
         Log.d("imageurl123", url);
-        // Picasso refuses an empty path, which is what a user without a picture has.
-        if (!url.isEmpty()) {
-            Picasso.with(ctx).load(url).into(imgprofilefromleave);
-        }
+        Picasso.with(ctx).load(url).into(imgprofilefromleave);
 
         relleavemenu.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -160,8 +160,7 @@ public class StarSchoolActivity extends AppCompatActivity {
         userDetailsModel=handler.geturl();
         String imageurl=userDetailsModel.getProfilepic();
         Log.d("imageurl123",imageurl);
-        // Picasso refuses an empty path, which is what a user without a picture has.
-        if (!imageurl.isEmpty()) Picasso.with(ctx).load(imageurl).into(imgstarschoolprofile);
+        Picasso.with(ctx).load(imageurl).into(imgstarschoolprofile);
     }
 
     /**
