@@ -7,7 +7,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-/** Login and forgot password: checks the stored users' email and password. */
+/**
+ * Part of the stand-in server (see StubServer). Login and forgot password: checks the stored users' email and password.
+ */
 final class Accounts {
     private Accounts() {
     }

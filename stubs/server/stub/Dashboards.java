@@ -17,6 +17,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
+ * Part of the stand-in server (see StubServer).
  * The dashboards' figures (newdashboard), the training progress (training host), the copies PDF
  * (business_pdf_stats) and the app's newest version (updates host).
  * The month's figures count the user's rows created this month: activities (visits, with their

@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
+ * Part of the stand-in server (see StubServer).
  * The working day: working zones and their routes (localities), starting the day (attendance), the
  * rules checked before closing it, and closing it. The day's targets come from the seed's
  * "day_rules"; what the user did comes from the activities, reports and journeys tables.

@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
+ * Part of the stand-in server (see StubServer).
  * The daily journey plan: each user's planned school visits (table "journeys": user_id,
  * school_id, date as yyyy-MM-dd, alarm_time, created_at), listed a page at a time, added, edited
  * and deleted. The visit alarm time comes from the seed's journey_settings.

@@ -5,7 +5,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Makes a small one-page PDF of text lines (a title and the figures it was made from). */
+/**
+ * Part of the stand-in server (see StubServer). Makes a small one-page PDF of text lines (a title and the figures it was made from).
+ */
 public final class Pdf {
     private Pdf() {
     }

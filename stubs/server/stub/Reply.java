@@ -3,7 +3,9 @@ package stub;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** The reply envelope the app's parsers read: success, message, data. */
+/**
+ * Part of the stand-in server (see StubServer). The reply envelope the app's parsers read: success, message, data.
+ */
 public final class Reply {
     private Reply() {
     }

@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
+ * Part of the stand-in server (see StubServer).
  * Report lists and status computed from the business reports the app submitted (table "reports":
  * user_id, school_id, form_type, created_at, contact_id and the form's figures), the
  * business-report PDFs, star schools (from the schools' star flags and the visits that set them)

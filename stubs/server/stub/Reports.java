@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
+ * Part of the stand-in server (see StubServer).
  * Business reports: the school, classes and seller forms (new, earlier form of a school, view,
  * edit with the edit-period check), the contacts of a school, and publishers, books and their
  * figures per standard.

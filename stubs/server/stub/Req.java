@@ -10,7 +10,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
-/** One request as the app posts it: url-encoded or multipart form fields, and uploaded files. */
+/**
+ * Part of the stand-in server (see StubServer). One request as the app posts it: url-encoded or multipart form fields, and uploaded files.
+ */
 public final class Req {
     public final Map<String, String> fields = new HashMap<>();
     public final Map<String, byte[]> files = new HashMap<>();

@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
+ * Part of the stand-in server (see StubServer).
  * The user's own records: profile (with picture and signature), logout, salary history and slips,
  * leaves with their balances, holidays, support requests, admin alerts, trainings (training host)
  * and commissions.

@@ -18,6 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
+ * Part of the stand-in server (see StubServer).
  * What the stand-in server stores: tables of rows (each a map with an "id"), loaded from the seed
  * file and grown by what the app posts, and the files it hands out (PDFs, pictures).
  */

@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
+ * Part of the stand-in server (see StubServer).
  * Visits (the app's "activities"): the schools and meeting persons the visit form offers, adding
  * and editing a visit, the visit history by year range (paged), adding a meeting person, the
  * dashboard's count lists and the payment receipts. A visit is a row of "activities" holding the
