@@ -187,7 +187,7 @@ public class JourneyPlanTest {
     // ---- job 4: delete the ticked entries ----
 
     @Test
-    public void tickedEntriesAreDeletedWithTheirAlarms() throws Exception {
+    public void tickedEntriesAreDeleted() throws Exception {
         addThroughUi("Green Valley", 6);
         addThroughUi("Sunrise", 6);
         String kept = addThroughApi("1", 2);
@@ -207,7 +207,6 @@ public class JourneyPlanTest {
         List<JSONObject> left = listAll();
         assertEquals(1, left.size());
         assertEquals(kept, left.get(0).getString("id"));
-        assertTrue(visitAlarms().isEmpty());
     }
 
     @Test

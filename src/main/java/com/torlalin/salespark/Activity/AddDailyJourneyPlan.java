@@ -235,18 +235,6 @@ public class AddDailyJourneyPlan extends AppCompatActivity {
     }
 
     /**
-     * Drops the visit alarm of an entry that has been deleted.
-     */
-    public static void CancelAlarm(Context ctx, String journeyid) {
-        Intent intent = new Intent(ctx, AlarmReceiverActivity.class);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(ctx, RequestCode(journeyid), intent, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
-        if (pendingIntent != null) {
-            ((AlarmManager) ctx.getSystemService(ALARM_SERVICE)).cancel(pendingIntent);
-            pendingIntent.cancel();
-        }
-    }
-
-    /**
      * Negative, so no entry's alarm can share request code 125 with the start-day alarm: both
      * broadcasts go to AlarmReceiverActivity, and an equal code would make them one alarm.
      */

@@ -404,7 +404,7 @@ public class CloseDay extends AppCompatActivity {
                     TextView desc_text = (TextView) itemView.findViewById(R.id.dialog_desc);
                     TextView title_text = (TextView) itemView.findViewById(R.id.add_wjp_entries_dialog_textview_msg);
 
-                    title_text.setText("Report Submission Pending");
+                    title_text.setText("Reort Submission Pending");
                     desc_text.setText("You have not submitted all reports for this month. To close day you need to submit all pending reports of this month. ");
                     proceed.setText("Cancel");
                     completeTraining.setText("Submit Reports");

@@ -129,17 +129,6 @@ public class  SchoolBusinessReport extends AppCompatActivity implements ClassesA
         SetSchoolData();
     }
 
-    /**
-     * Back from AddNewPublisher (or any screen above): reloads the publications into the list the
-     * adapters hold, so a publisher added there can be picked.
-     */
-    @Override
-    protected void onRestart() {
-        super.onRestart();
-        publicationList.clear();
-        new APICall1().execute(userid, apitoken);
-    }
-
     @SuppressLint({"MissingInflatedId", "SetTextI18n"})
     void init(){
         etSchoolSpinner = findViewById(R.id.spnaddactivityschool);

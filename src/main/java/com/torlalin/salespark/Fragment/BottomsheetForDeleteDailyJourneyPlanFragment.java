@@ -23,7 +23,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.gson.Gson;
-import com.torlalin.salespark.Activity.AddDailyJourneyPlan;
 import com.torlalin.salespark.Activity.ReportsList;
 import com.torlalin.salespark.Model.UserDetailsModel;
 import com.torlalin.salespark.R;
@@ -220,11 +219,9 @@ public class BottomsheetForDeleteDailyJourneyPlanFragment extends BottomSheetDia
                 success = jb.getString("success");
                 message = jb.getString("message");
 
-                // success is compared as the string "1". On success the deleted entries' visit
-                // alarms are dropped and the host activity is recreated so it reloads without them.
+                // success is compared as the string "1". On success the host activity is recreated
+                // so it reloads without the deleted entries.
                 if (success.equals("1")) {
-                    for (String journeyid : deletedidlist.replaceAll("[\\[\\] ]", "").split(","))
-                        AddDailyJourneyPlan.CancelAlarm(getContext(), journeyid);
                     Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                     dialog.dismiss();
                     getActivity().recreate();

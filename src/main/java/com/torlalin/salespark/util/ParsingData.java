@@ -680,6 +680,10 @@ public class ParsingData {
             currentPlace = "-";
         }
 
+        if(currentLocation == null){
+            currentLocation = "-";
+        }
+
         RequestBody formbody;
 
         // A null contact_person_id means the contact was entered by hand, so its name and number
