@@ -427,12 +427,9 @@ final class Reports {
         visit.put("form_type", SCHOOL.equals(formType) ? "School Report" : CLASSES.equals(formType) ? "Classes Report" : "Seller Report");
         visit.put("read_status", "0");
         visit.put("read_by", "");
-        Store.insert("activities", visit);
-        // As for any visit, the school takes the star given on it.
-        Map<String, Object> visited = Store.find("schools", "id", req.get("activity_school_id"));
-        if (visited != null && !req.text("s_star").isEmpty()) {
-            visited.put("star", req.text("s_star"));
-        }
+        visit.put("meeting_date_time", Visits.stamp(req.get("meeting_date_time")));
+        // As for any added visit: the school takes its star, and a payment gets its receipt.
+        Visits.saved(Store.insert("activities", visit));
         return Reply.ok("Report submitted successfully", "");
     }
 

@@ -157,7 +157,7 @@ final class Visits {
     }
 
     /** After a visit is stored: the school takes the visit's star, and a payment gets its receipt. */
-    private static void saved(Map<String, Object> visit) {
+    static void saved(Map<String, Object> visit) {
         Map<String, Object> school = Store.find("schools", "id", visit.get("school_id"));
         if (school != null && visit.get("s_star") != null) {
             school.put("star", visit.get("s_star"));
@@ -369,7 +369,7 @@ final class Visits {
     }
 
     /** "yyyy-MM-dd HH:mm:ss" or "yyyy-MM-dd HH:mm" in the stored form "yyyy-MM-dd HH:mm:ss"; null otherwise. */
-    private static String stamp(String value) {
+    static String stamp(String value) {
         for (DateTimeFormatter format : new DateTimeFormatter[]{Store.STAMP, MINUTES}) {
             try {
                 return LocalDateTime.parse(String.valueOf(value), format).format(Store.STAMP);

@@ -41,9 +41,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import stub.Store;
@@ -70,7 +73,7 @@ public class BusinessReportTest {
     @Test
     public void newSchoolReportIsSubmittedWithItsStandardAndVisit() {
         Map<String, Object> school = newSchool("Lotus Public School", "LP11");
-        storeVisit(school);
+        storeVisit(school, true, "Karve Road, Pune");
         SchoolBusinessReport report = start(SchoolBusinessReport.class, new Intent()
                 .putExtra("from_report_list", "").putExtra("report_type", "business").putExtra("last_date", "2026-12-01"));
 
@@ -90,7 +93,12 @@ public class BusinessReportTest {
         totals.findViewById(R.id.btn_submit_report).performClick();
         TestSupport.idle();
 
-        assertEquals(DisplayAllActivity.class.getName(), shadowOf(totals).getNextStartedActivity().getComponent().getClassName());
+        // The report's payment visit is listed with its date and receipt.
+        DisplayAllActivity list = startNext(totals, DisplayAllActivity.class);
+        View row = rowOf(list.findViewById(R.id.recactivitylist), "Lotus Public School");
+        assertEquals(LocalDate.now().format(DateTimeFormatter.ofPattern("dd MMM,yyyy", Locale.getDefault())) + ", 11:00 AM",
+                text(row, R.id.txtactivitydate));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.imggeneartereceipt).getVisibility());
         Map<String, Object> form = onlyForm(school, "school report");
         assertEquals("Late orders", form.get("challenges"));
         assertEquals("2026-12-01", form.get("previous_date"));
@@ -134,7 +142,7 @@ public class BusinessReportTest {
     @Test
     public void newSellerReportIsSubmittedWithItsPublications() {
         Map<String, Object> seller = newSchool("Pustak Bhandar", "PB13");
-        storeVisit(seller);
+        storeVisit(seller, false, null); // the visit form found no address
         SellerBusinessReport report = start(SellerBusinessReport.class, new Intent()
                 .putExtra("from_report_list", "1").putExtra("last_date", "2026-11-20"));
 
@@ -382,8 +390,12 @@ public class BusinessReportTest {
 
     /** What AddNewActivity stores before it opens a report: the visit's 14 fields. */
     private void storeVisit(Map<String, Object> school) {
+        storeVisit(school, false, "Karve Road, Pune");
+    }
+
+    private void storeVisit(Map<String, Object> school, boolean paid, String place) {
         JSONArray visit = new JSONArray(Arrays.asList(String.valueOf(school.get("id")), "Business report", "1", "Kothrud",
-                "2026-12-17 11:00", "false", "", "false", "", "", "1", null, "7", "Karve Road, Pune"));
+                LocalDate.now() + " 11:00", "false", "", String.valueOf(paid), paid ? "1500" : "", paid ? "Cash" : "", "1", null, "7", place));
         app.getSharedPreferences("SaleSparkApp", Context.MODE_PRIVATE).edit().putString("activity_data", visit.toString()).commit();
     }
 
@@ -481,6 +493,16 @@ public class BusinessReportTest {
         ((EditText) row.findViewById(R.id.et_no_of_students)).setText(students);
         ((EditText) row.findViewById(R.id.et_selection_books)).setText(books);
         ((EditText) row.findViewById(R.id.et_alankar_copies)).setText(alankar);
+    }
+
+    private static View rowOf(RecyclerView list, String school) {
+        layOut(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text(list.getChildAt(i), R.id.txtactivityschool).toLowerCase().startsWith(school.toLowerCase())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row of " + school);
     }
 
     private static String text(Activity screen, int id) {

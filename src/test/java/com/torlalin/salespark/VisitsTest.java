@@ -128,23 +128,9 @@ public class VisitsTest {
         signIn(TestSupport.EMAIL, TestSupport.PASSWORD);
         AddNewActivity form = openForm(new Intent(app, AddNewActivity.class));
         fillForm(form, "Green valley", "Prakash jadhav", "Afternoon demo");
-        LocalDate today = LocalDate.now();
-        form.findViewById(R.id.edtaddactivitydate).performClick();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(today.getYear(), today.getMonthValue() - 1, today.getDayOfMonth());
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSupport.idle();
-        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(23, 55);
-        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSupport.idle();
+        pickMeetingTime(form, 23, 55);
         submit(form);
-
-        DisplayAllActivity list = Robolectric.buildActivity(DisplayAllActivity.class, next(form)).setup().get();
-        TestSupport.idle();
-        RecyclerView rows = list.findViewById(R.id.recactivitylist);
-        int row = rowWith(rows, "Afternoon demo");
-        assertEquals(today.format(DateTimeFormatter.ofPattern("dd MMM,yyyy", Locale.getDefault())) + ", 11:55 PM", rowText(rows, row, R.id.txtactivitydate));
+        assertEquals(today() + ", 11:55 PM", listedDate(form, "Afternoon demo"));
     }
 
     @Test
@@ -174,6 +160,7 @@ public class VisitsTest {
         signIn(TestSupport.EMAIL, TestSupport.PASSWORD);
         AddNewActivity form = openForm(new Intent(app, AddNewActivity.class));
         fillForm(form, "Sunrise", "Anita fernandes", "Met the new coordinator");
+        pickMeetingTime(form, 12, 30);
         form.findViewById(R.id.spnaddactivityperson).performClick();
         latestPopup().getContentView().findViewById(R.id.txtname).performClick();
         Intent addPerson = next(form);
@@ -200,6 +187,14 @@ public class VisitsTest {
         List<String> offered = popupTexts();
         assertTrue(offered.contains("Kavita rao"));
         assertFalse("only the school's persons", offered.contains("Sunita deshmukh"));
+
+        // A second add-person screen gets the school; Back from it leaves the visit sendable at noon.
+        latestPopup().getContentView().findViewById(R.id.txtname).performClick();
+        assertEquals(((EditText) back.findViewById(R.id.spnaddactivityschool)).getText().toString(), next(back).getStringExtra("schoolname"));
+        back.findViewById(R.id.spnaddactivityperson).performClick();
+        choose("Kavita rao");
+        submit(back);
+        assertEquals(today() + ", 12:30 PM", listedDate(back, "Met the new coordinator"));
     }
 
     @Test
@@ -403,6 +398,32 @@ public class VisitsTest {
         if (added != null && added.isShowing() && added.findViewById(R.id.activityAddedContinue) != null) {
             added.findViewById(R.id.activityAddedContinue).performClick();
         }
+    }
+
+    /** Picks today and the given time in the form's date and time pickers. */
+    private void pickMeetingTime(AddNewActivity form, int hour, int minute) {
+        LocalDate today = LocalDate.now();
+        form.findViewById(R.id.edtaddactivitydate).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(today.getYear(), today.getMonthValue() - 1, today.getDayOfMonth());
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idle();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(hour, minute);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idle();
+    }
+
+    private static String today() {
+        return LocalDate.now().format(DateTimeFormatter.ofPattern("dd MMM,yyyy", Locale.getDefault()));
+    }
+
+    /** Opens the visit list the submitted form starts and returns the date of the row with reason. */
+    private static String listedDate(AddNewActivity form, String reason) {
+        DisplayAllActivity list = Robolectric.buildActivity(DisplayAllActivity.class, next(form)).setup().get();
+        TestSupport.idle();
+        RecyclerView rows = list.findViewById(R.id.recactivitylist);
+        return rowText(rows, rowWith(rows, reason), R.id.txtactivitydate);
     }
 
     /** Picks a school and a person from the form's pickers and types a reason. */

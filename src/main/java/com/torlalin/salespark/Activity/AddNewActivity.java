@@ -1005,11 +1005,11 @@ public class AddNewActivity extends AppCompatActivity {
                 String min;
 
                 String AM = "AM", hourofday;
-                // hourOfDay 15 and minute 5 give "3", "05" and PM. An hour of 12 or less is shown
-                // unchanged with AM.
-                if (mHour > 12) {
+                // hourOfDay 15 and minute 5 give "3", "05" and PM; 12 is shown as 12 with PM. An
+                // hour below 12 is shown unchanged with AM.
+                if (mHour >= 12) {
                     AM = "PM";
-                    hourofday = String.valueOf(mHour - 12);
+                    hourofday = String.valueOf(mHour > 12 ? mHour - 12 : mHour);
                 } else {
                     AM = "AM";
                     hourofday = String.valueOf(mHour);
@@ -1087,20 +1087,19 @@ public class AddNewActivity extends AppCompatActivity {
                 if(chkconnection.CheckInternetConnection()){
                     // The current form values go to the add-person screen with these keys.
                     // allocatememory reads the same keys when this screen is reopened, so the
-                    // names must match on both sides. meeting_datetime here is the displayed text,
-                    // which parsedate converts on return.
+                    // names must match on both sides. The date goes as the displayed text, which
+                    // parsedate converts on return; meeting_datetime keeps the server form.
                     location = edtaddactivitylocation.getText().toString();
                     reason = edtaddactvityreason.getText().toString();
-                    meeting_datetime = edtaddactivitydate.getText().toString();
 
                     Intent intent = new Intent(ctx, AddnewMeetingPerson.class);
                     intent.putExtra("schoolid", school_id);
-                    intent.putExtra("schoolname", schoolname);
+                    intent.putExtra("schoolname", spnaddactivityschool.getText().toString());
                     intent.putExtra("meetingpersonname", personname);
                     intent.putExtra("meetingpersonid", person_id);
                     intent.putExtra("location", location);
                     intent.putExtra("reason", reason);
-                    intent.putExtra("datetime", meeting_datetime);
+                    intent.putExtra("datetime", edtaddactivitydate.getText().toString());
                     intent.putExtra("screentype", "AddnewActivity");
                     startActivity(intent);
                 }

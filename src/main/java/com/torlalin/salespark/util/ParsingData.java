@@ -790,8 +790,8 @@ public class ParsingData {
 
     /**
      * Seller counterpart of SchoolFormSubmit. It always posts to sellerform and uses the same
-     * contact_id versus contact_person/contact_number split. Unlike SchoolFormSubmit, currentPlace
-     * gets no "-" fallback here. A null currentPlace in either contact branch makes add() throw.
+     * contact_id versus contact_person/contact_number split. As in SchoolFormSubmit, a null
+     * currentPlace goes out as "-".
      */
     public String SellerFormSubmit(String userid, String apitoken, String school_id, String contact_person_id,
                                    String alankar_turn_over, String challenges, String solutions, String publication_detail,
@@ -807,6 +807,10 @@ public class ParsingData {
         Log.d("SellerFormSubmit", contact_person_name + " - " + contact_person_no+" "+currentPlace);
         // A null last meeting date is sent as an empty previous_date.
         String previousMeeting = seller_lastMeeting == null ?"" : seller_lastMeeting;
+
+        if(currentPlace == null){
+            currentPlace = "-";
+        }
 
         RequestBody formbody;
 
