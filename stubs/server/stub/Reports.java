@@ -417,7 +417,7 @@ final class Reports {
         Map<String, Object> visit = new LinkedHashMap<>();
         visit.put("user_id", user.get("id"));
         visit.put("school_id", req.text("activity_school_id"));
-        for (String key : new String[]{"person_id", "reason", "meeting_date_time", "order_received", "no_of_copies",
+        for (String key : new String[]{"person_id", "reason", "order_received", "no_of_copies",
                 "payment_received", "amount", "payment_type", "se_id", "s_star"}) {
             visit.put(key, req.text(key));
         }
