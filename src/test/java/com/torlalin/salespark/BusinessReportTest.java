@@ -131,12 +131,18 @@ public class BusinessReportTest {
 
         assertEquals(BizReportStatus.class.getName(), shadowOf(totals).getNextStartedActivity().getComponent().getClassName());
         assertEquals(String.valueOf(person.get("id")), onlyForm(school, "classes report").get("contact_id"));
+        newSchool("Daisy Classes", "DC15");
         SchoolBusinessReport again = start(SchoolBusinessReport.class, new Intent()
                 .putExtra("from_report_list", "2").putExtra("report_type", "classes").putExtra("last_date", ""));
         pickSchool(again, R.id.spnaddactivityschool, "OC12");
         again.findViewById(R.id.btn_continue).performClick();
         assertEquals("Form has already been submitted for this school.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(again).getNextStartedActivity());
+
+        // Another school with no earlier report is not refused as submitted.
+        pickSchool(again, R.id.spnaddactivityschool, "DC15");
+        again.findViewById(R.id.btn_continue).performClick();
+        assertEquals("Classes & Contact details are missing", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

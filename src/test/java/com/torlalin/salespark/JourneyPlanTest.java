@@ -18,6 +18,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.Button;
@@ -94,6 +96,13 @@ public class JourneyPlanTest {
         RecyclerView rows = list.findViewById(R.id.daily_jouney_plan_recyclerview_daily_jouney_plan_list);
         assertEquals(10, rows.getAdapter().getItemCount());
 
+        // A stop at the bottom while offline fetches nothing; the page comes once back online.
+        ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        scrollToBottom(rows);
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        assertEquals(10, rows.getAdapter().getItemCount());
         scrollToBottom(rows);
         assertEquals(11, rows.getAdapter().getItemCount());
         scrollToBottom(rows);

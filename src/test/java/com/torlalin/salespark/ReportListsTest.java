@@ -327,6 +327,9 @@ public class ReportListsTest {
         TestSupport.idle();
         assertEquals("Number of students and books must be more than 0", ShadowToast.getTextOfLatestToast());
         assertTrue(stub.Store.filter("capacities", "school_id", 2).isEmpty());
+        // The refused form stays on screen with what was entered.
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals("Bright Minds Publishers", text(screen, R.id.edtschcappublication));
     }
 
     // ---- steps ----

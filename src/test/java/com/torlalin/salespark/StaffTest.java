@@ -62,6 +62,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Calendar;
+import java.util.Locale;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -237,6 +238,23 @@ public class StaffTest {
         }
     }
 
+    @Test
+    public void aLeaveFormOpenedWithoutItsBalancesStillSendsALeave() {
+        ApplyForLeave form = open(ApplyForLeave.class);
+        form.findViewById(R.id.cardnormal).performClick();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 60);
+        form.findViewById(R.id.edtfromdateleave).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idle();
+        ((EditText) form.findViewById(R.id.edtleavereason)).setText("Family function");
+        form.findViewById(R.id.btnapply).performClick();
+        TestSupport.idle();
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Leave applied successfully"));
+    }
+
     // ---- holidays, support ----
 
     @Test
@@ -295,6 +313,28 @@ public class StaffTest {
         NumberPicker again = ShadowDialog.getLatestDialog().findViewById(R.id.numberPicker1);
         assertEquals(2019, again.getMinValue());
         assertEquals(Integer.parseInt(text(alerts, R.id.txtyearalert2)), again.getMaxValue());
+    }
+
+    @Test
+    public void anEndYearPickedFirstAndAnotherDeviceLanguageKeepTheAlertsRight() {
+        Locale device = Locale.getDefault();
+        Locale.setDefault(Locale.FRANCE);
+        try {
+            AdminAlerts alerts = open(AdminAlerts.class);
+            alerts.findViewById(R.id.cardspinner2).performClick();
+            Dialog end = ShadowDialog.getLatestDialog();
+            assertEquals(Integer.parseInt(text(alerts, R.id.txtyearalert)), ((NumberPicker) end.findViewById(R.id.numberPicker1)).getMinValue());
+            end.findViewById(R.id.button2).performClick();
+
+            choose(alerts.findViewById(R.id.cardspinner), 2019);
+            TestSupport.idle();
+            row(alerts.findViewById(R.id.recadminalertlist), 0).performClick();
+            Intent report = shadowOf(alerts).getNextStartedActivity();
+            assertEquals("11", report.getStringExtra("month"));
+            assertEquals("2026", report.getStringExtra("year"));
+        } finally {
+            Locale.setDefault(device);
+        }
     }
 
     // ---- trainings ----

@@ -21,6 +21,8 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -49,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -134,6 +137,24 @@ public class VisitsTest {
     }
 
     @Test
+    public void aLargePaymentIsSentAndAClosedFormStopsFollowingTheLocation() {
+        signIn(TestSupport.EMAIL, TestSupport.PASSWORD);
+        locationReady();
+        ActivityController<AddNewActivity> screen = Robolectric.buildActivity(AddNewActivity.class, new Intent(app, AddNewActivity.class)).setup();
+        TestSupport.idle();
+        giveFix();
+        AddNewActivity form = screen.get();
+        fillForm(form, "Green valley", "Sunita deshmukh", "Collected the yearly fees");
+        form.findViewById(R.id.chkpayment).performClick();
+        ((EditText) form.findViewById(R.id.edtamount_of_payment)).setText("25000000000");
+        submit(form);
+        assertEquals("25000000000", String.valueOf(stub.Store.find("activities", "reason", "Collected the yearly fees").get("amount")));
+
+        screen.destroy();
+        assertTrue(shadowOf(app.getSystemService(LocationManager.class)).getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
     public void createReportKeepsTheFormAndTheLastWorkWithChoice() throws Exception {
         signIn(TestSupport.EMAIL, TestSupport.PASSWORD);
         AddNewActivity form = openForm(new Intent(app, AddNewActivity.class));
@@ -181,6 +202,18 @@ public class VisitsTest {
         TestSupport.idle();
         assertEquals("Meeting person added successfully", ShadowToast.getTextOfLatestToast());
 
+        // A screen closed while its add request runs takes the request's dialog with it.
+        ActivityController<AddnewMeetingPerson> closed = Robolectric.buildActivity(AddnewMeetingPerson.class, addPerson).setup();
+        ((EditText) closed.get().findViewById(R.id.edtnewpersonname)).setText("Mohan rao");
+        ((EditText) closed.get().findViewById(R.id.edtnewpersonphone)).setText("9700000002");
+        closed.get().findViewById(R.id.edtdesignation).performClick();
+        choose("Supervisor");
+        closed.get().findViewById(R.id.btnaddnewperson).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        closed.destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        TestSupport.idle();
+
         AddNewActivity back = openForm(next(person));
         assertEquals("Met the new coordinator", ((EditText) back.findViewById(R.id.edtaddactvityreason)).getText().toString());
         back.findViewById(R.id.spnaddactivityperson).performClick();
@@ -206,6 +239,15 @@ public class VisitsTest {
         assertEquals(10, rows.getAdapter().getItemCount());
         assertEquals("Shared the price list", rowText(rows, 0, R.id.txtactivitydesc));
 
+        // A stop at the bottom while offline fetches nothing; the page comes once back online.
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        rows.smoothScrollToPosition(9);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        rows.scrollToPosition(0);
+        TestSupport.idle();
         rows.smoothScrollToPosition(9);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(11, rows.getAdapter().getItemCount());
@@ -354,6 +396,50 @@ public class VisitsTest {
         assertTrue(text.startsWith("%PDF"));
         assertTrue(text.contains("Amount: Rs. 2500"));
         assertTrue(text.contains("Payment type: Cheque"));
+    }
+
+    @Test
+    public void aReceiptStillDownloadingLeavesEachScreenFreeAndIsOfferedOnceDone() throws Exception {
+        signIn(TestSupport.EMAIL, TestSupport.PASSWORD);
+        AddNewActivity form = openForm(new Intent(app, AddNewActivity.class));
+        fillForm(form, "Green valley", "Sunita deshmukh", "Collected the library fees");
+        form.findViewById(R.id.chkpayment).performClick();
+        ((EditText) form.findViewById(R.id.edtamount_of_payment)).setText("1200");
+        submit(form);
+
+        DisplayAllActivity list = Robolectric.buildActivity(DisplayAllActivity.class, next(form)).setup().get();
+        TestSupport.idle();
+        RecyclerView rows = list.findViewById(R.id.recactivitylist);
+        View row = rows.findViewHolderForAdapterPosition(rowWith(rows, "Collected the library fees")).itemView;
+        receiptIsOffered(list, row.findViewById(R.id.imggeneartereceipt));
+        row.performClick();
+        SingleActivity single = Robolectric.buildActivity(SingleActivity.class, next(list)).setup().get();
+        receiptIsOffered(single, single.findViewById(R.id.lingeneratereceipt));
+        CountActivityList collections = Robolectric.buildActivity(CountActivityList.class,
+                new Intent(app, CountActivityList.class).putExtra("count_type", "Collection")).setup().get();
+        TestSupport.idle();
+        RecyclerView paid = collections.findViewById(R.id.reccountactivitylist);
+        receiptIsOffered(collections, paid.findViewHolderForAdapterPosition(rowWith(paid, "Collected the library fees")).itemView
+                .findViewById(R.id.imggeneartereceipt));
+    }
+
+    /** Taps a receipt whose download takes a while: the tap returns at once, and View is offered once it is done. */
+    private static void receiptIsOffered(Activity screen, View receipt) throws Exception {
+        FetchingDownloadManager.delayMillis = 1500;
+        try {
+            long start = System.nanoTime();
+            receipt.performClick();
+            assertTrue("the screen is held while the receipt downloads", System.nanoTime() - start < 1_000_000_000L);
+            View offered = null;
+            for (int i = 0; i < 40 && offered == null; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                offered = findByText(screen.getWindow().getDecorView(), "View");
+            }
+            assertNotNull(offered);
+        } finally {
+            FetchingDownloadManager.delayMillis = 0;
+        }
     }
 
     /** Logs in and opens the dashboard the login starts, as a person does before using the menu. */
@@ -552,11 +638,31 @@ public class VisitsTest {
     /** The device's DownloadManager: fetches each enqueued file to its destination right away. */
     @Implements(DownloadManager.class)
     public static class FetchingDownloadManager extends ShadowDownloadManager {
+        /** How long a download takes; above 0 it runs on a thread of its own, as the device's does. */
+        static long delayMillis;
+
         @Override
         @Implementation
         protected long enqueue(DownloadManager.Request request) {
             long id = super.enqueue(request);
             ShadowRequest download = Shadow.extract(request);
+            if (delayMillis > 0) {
+                long delay = delayMillis;
+                new Thread(() -> {
+                    try {
+                        Thread.sleep(delay);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                    fetch(download);
+                }).start();
+            } else {
+                fetch(download);
+            }
+            return id;
+        }
+
+        private static void fetch(ShadowRequest download) {
             try {
                 HttpURLConnection connection = (HttpURLConnection) new URL(download.getUri().toString()).openConnection();
                 try (InputStream in = connection.getInputStream()) {
@@ -566,7 +672,6 @@ public class VisitsTest {
             } catch (Exception e) {
                 download.setStatus(DownloadManager.STATUS_FAILED);
             }
-            return id;
         }
 
         @Implementation

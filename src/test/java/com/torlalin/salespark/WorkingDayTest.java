@@ -187,6 +187,9 @@ public class WorkingDayTest {
         new ParsingData().StartDayAttendanceApiCall(user[0], user[1], "2", "3");
         CloseDay close = Robolectric.buildActivity(CloseDay.class, closeDayIntent()).setup().get();
         TestSupport.idle();
+        close.findViewById(R.id.txtadditional).performClick();
+        ((EditText) close.findViewById(R.id.edtclosedes)).setText("Fuel");
+        ((EditText) close.findViewById(R.id.edtcloseamount)).setText("250");
         ((EditText) close.findViewById(R.id.edtkms)).setText("42");
         close.findViewById(R.id.btndonecloseday).performClick();
         TestSupport.idle();
@@ -195,6 +198,14 @@ public class WorkingDayTest {
         assertEquals("1", ((TextView) ask.findViewById(R.id.tvCloseDayRemainingDJP)).getText().toString());
         assertNull(shadowOf(close).getNextStartedActivity());
         assertNull(attendanceToday().get("end_time"));
+
+        // The expense is corrected and tomorrow planned: only the corrected row is sent.
+        ((EditText) close.findViewById(R.id.edtclosedes)).setText("Diesel");
+        LocalDate next = LocalDate.now().plusDays(next(LocalDate.now()));
+        assertTrue(new ParsingData().AddDailyJourneyPlanApi(user[0], user[1], "3", next.toString()).contains("\"success\":\"1\""));
+        close.findViewById(R.id.btndonecloseday).performClick();
+        TestSupport.idle();
+        assertEquals("{\"Diesel\":\"250\"}", attendanceToday().get("description"));
     }
 
     @Test
@@ -268,11 +279,13 @@ public class WorkingDayTest {
         String[] user = user();
         ParsingData client = new ParsingData();
         client.StartDayAttendanceApiCall(user[0], user[1], "2", "3");
-        LocalDate next = LocalDate.now().plusDays(1);
-        if (next.getDayOfWeek() == DayOfWeek.SUNDAY) {
-            next = next.plusDays(1);
-        }
+        LocalDate next = LocalDate.now().plusDays(next(LocalDate.now()));
         assertTrue(client.AddDailyJourneyPlanApi(user[0], user[1], "3", next.toString()).contains("\"success\":\"1\""));
+    }
+
+    /** Days from today to the next working day: a Saturday's is Monday. */
+    private static int next(LocalDate today) {
+        return today.plusDays(1).getDayOfWeek() == DayOfWeek.SUNDAY ? 2 : 1;
     }
 
     /** As Dashboard_CloseDay's Close Day card opens CloseDay after the work details. */

@@ -100,6 +100,8 @@ public class AddNewActivity extends AppCompatActivity {
     String userid, apitoken;
     UserDetailsModel userdetails;
     String location, reason, order_received, payment_received, no_of_copies, amount, meeting_datetime;
+    /** The location updates' callback, removed when replaced and when the screen is destroyed. */
+    LocationCallback locationCallback;
     String receiptid, receiptno, school_id, person_id;
     LocationManager manager;
     SharedPreferences preferences;
@@ -206,8 +208,8 @@ public class AddNewActivity extends AppCompatActivity {
     /**
      * Starts fused location updates every 60000 ms, and no more often than every 5000 ms. Updates
      * are delivered on the main looper, so the callback runs on the UI thread and can write the
-     * fields directly. The callback is not removed here, so it keeps updating currentLocation
-     * while the screen lives.
+     * fields directly. Each call replaces the earlier callback, which keeps updating
+     * currentLocation until then; onDestroy removes the last one.
      */
     void getLocation() {
         // Create a LocationRequest with high accuracy
@@ -218,7 +220,10 @@ public class AddNewActivity extends AppCompatActivity {
                 .build();
 
         // Define the location callback
-        LocationCallback locationCallback = new LocationCallback() {
+        if (locationCallback != null) {
+            LocationServices.getFusedLocationProviderClient(this).removeLocationUpdates(locationCallback);
+        }
+        locationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 if (locationResult == null) {
@@ -836,9 +841,9 @@ public class AddNewActivity extends AppCompatActivity {
             Log.d("inthe", "payment received");
             Log.d("AddActvitydata", userid + "  " + school_id + "  " + reason + "  " + person_id + "  " + location + "  " + meeting_datetime + "  " + order_received + "  " + no_of_copies + "  " + payment_received + "  " + amount + "  " + send_asoid + "  " + payment_type + " " + schoolstar);
             if (userid != null && apitoken != null && school_id != null && !reason.isEmpty() && person_id != null && !location.isEmpty() && !meeting_datetime.isEmpty() && payment_received != null && !amount.isEmpty() && payment_type != null && !payment_type.equals("") && schoolstar != null) {
-                // amount must parse as an int above zero. "0" or a negative number only shows a
+                // amount must parse as a number above zero. "0" or a negative number only shows a
                 // toast.
-                if (Integer.parseInt(amount) > 0) {
+                if (Double.parseDouble(amount) > 0) {
                     if (send_asoid != null) {
                         // ASO NOT NULL
 
@@ -926,7 +931,7 @@ public class AddNewActivity extends AppCompatActivity {
             Log.d("inthe", "payment received");
             Log.d("AddActvitydata", userid + "  " + school_id + "  " + reason + "  " + person_id + "  " + location + "  " + meeting_datetime + "  " + order_received + "  " + no_of_copies + "  " + payment_received + "  " + amount + "  " + send_asoid + "  " + payment_type + " " + schoolstar);
             if (userid != null && apitoken != null && school_id != null && !reason.isEmpty() && person_id != null && !location.isEmpty() && !meeting_datetime.isEmpty() && payment_received != null && !amount.isEmpty() && payment_type != null && !payment_type.equals("") && schoolstar != null) {
-                if (Integer.parseInt(amount) > 0) {
+                if (Double.parseDouble(amount) > 0) {
 
                     prefsEditor.putString("activity_data", array.toString());
                     prefsEditor.apply();
@@ -1208,6 +1213,9 @@ public class AddNewActivity extends AppCompatActivity {
         if (popUp != null) {
             Log.d(TAG, "onDestroy()");
             popUp.dismiss();
+        }
+        if (locationCallback != null) {
+            LocationServices.getFusedLocationProviderClient(this).removeLocationUpdates(locationCallback);
         }
     }
 

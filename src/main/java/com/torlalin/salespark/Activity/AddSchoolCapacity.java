@@ -596,21 +596,21 @@ public class AddSchoolCapacity extends AppCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // Both branches show the server message. If parsing failed, message is "" and the
-            // toast is empty.
+            // Both branches show the server message. A form that was not saved stays on screen
+            // with what was entered; if parsing failed, the toast says that it was not saved.
             if (success.equals("1")) {
                 Toast.makeText(ctx, message, Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(ctx, message, Toast.LENGTH_SHORT).show();
-
+                Toast.makeText(ctx, message.isEmpty() ? "Not saved, please try again" : message, Toast.LENGTH_SHORT).show();
+                return;
             }
 
 
             // Go back to the dashboard that matches whether the day has been started
             preferences = ctx.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
-            // Navigation happens whether or not the save succeeded, and only when a connection is
-            // present. A missing flag counts as 0 and leads to Dashboard.
+            // Navigation happens after a save, and only when a connection is present. A missing
+            // flag counts as 0 and leads to Dashboard.
             if (preferences.getInt("dashboard start done clicked", 0) == 0) {
                 if (chkconnection.CheckInternetConnection()) {
                     Intent i = new Intent(ctx, Dashboard.class);

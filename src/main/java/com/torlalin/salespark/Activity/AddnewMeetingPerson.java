@@ -71,6 +71,8 @@ public class AddnewMeetingPerson extends AppCompatActivity
     TextView txtadd;
     View mView;
     PopupWindow popUp;
+    /** The add request's progress dialog, dismissed with the screen if the request outlives it. */
+    Dialog dialog;
     Context ctx = this;
     SchoolListAdapter adapter;
     CountInfoModel countdetail;
@@ -302,10 +304,15 @@ public class AddnewMeetingPerson extends AppCompatActivity
     {
 
         super.onDestroy();
-        // Dismissing the school popup here keeps its window from outliving the activity.
+        // Dismissing the school popup and the progress dialog here keeps their windows from
+        // outliving the activity.
         if (popUp != null)
         {
             popUp.dismiss();
+        }
+        if (dialog != null && dialog.isShowing())
+        {
+            dialog.dismiss();
         }
     }
 
@@ -397,7 +404,6 @@ public class AddnewMeetingPerson extends AppCompatActivity
      */
     private class APICall2 extends AsyncTask<String, String, String>
     {
-        Dialog dialog;
         String result = "";
 
         @Override

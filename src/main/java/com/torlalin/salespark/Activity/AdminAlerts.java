@@ -44,7 +44,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
-import java.util.Locale;
 import java.util.Objects;
 
 import org.json.JSONArray;
@@ -77,8 +76,9 @@ public class AdminAlerts extends AppCompatActivity {
     CircleImageView imgalertprofile;
     CardView cardspinner, cardspinner2;
     /**
-     * Shared by both year dialogs. Whichever dialog opens first gets the 2019-to-current-year
-     * range, and every later open of either dialog uses the narrower branch.
+     * Shared by both year dialogs. Whichever dialog opens first takes its first-open range (the
+     * end year's starts at the shown start year), and every later open of either dialog uses the
+     * narrower branch.
      */
     Boolean isFirstOpen = true;
     JSONObject dataobject = null;
@@ -201,8 +201,8 @@ public class AdminAlerts extends AppCompatActivity {
     }
 
     /**
-     * Picks the end year. After the first open, the shown start year is the minimum, so the end
-     * year cannot go below it.
+     * Picks the end year. The shown start year is the minimum, so the end year cannot go below
+     * it.
      */
     private void OpenYearDialog2() {
         final int currentyear = Calendar.getInstance().get(Calendar.YEAR);
@@ -216,7 +216,7 @@ public class AdminAlerts extends AppCompatActivity {
         tv_title.setText("Select Year");
         final NumberPicker nopicker = (NumberPicker) dialog.findViewById(R.id.numberPicker1);
         if (isFirstOpen) {
-            nopicker.setMinValue(2019);
+            nopicker.setMinValue(Integer.parseInt(txtyearalert.getText().toString()));
             nopicker.setMaxValue(currentyear);
             isFirstOpen = false;
         } else {
@@ -384,7 +384,8 @@ public class AdminAlerts extends AppCompatActivity {
                         @Override
                         public void onItemClick(String title, String description, String date) {
                             Log.d(DisplayAllActivity.TAG, "onItemClick_notification_data - " + title + " " + description + " " + date);
-                            SimpleDateFormat  parser = new SimpleDateFormat("dd MMM,yyyy, hh:mm a", Locale.ENGLISH);
+                            // The device's locale, the one parsedate formatted the date in.
+                            SimpleDateFormat  parser = new SimpleDateFormat("dd MMM,yyyy, hh:mm a");
                             // Both stay 0 when the date fails to parse, and are then passed on as
                             // "0".
                             int month = 0;

@@ -270,8 +270,8 @@ public class ApplyForLeave extends AppCompatActivity {
             @Override
             public void onItemClick(String item) {
                 // medicalleave must be a numeric string here even for normal leave, because it is
-                // parsed before the type is checked.
-                int medicalleavesno = Integer.parseInt(medicalleave);
+                // parsed before the type is checked. Without it the balance counts as 0.
+                int medicalleavesno = medicalleave == null ? 0 : Integer.parseInt(medicalleave);
                 int Noofleavestobetaken = Integer.parseInt(item);
                 Log.d("leaves",medicalleavesno+" "+Noofleavestobetaken);
                 if (type == null){
@@ -358,7 +358,7 @@ public class ApplyForLeave extends AppCompatActivity {
         @SuppressLint("SimpleDateFormat") SimpleDateFormat df2 = new SimpleDateFormat("yyyy-MM-dd");
          formattedDate2 = df2.format(c);
          edtfromdateleave.setText(formattedDate1);
-        // Extras are optional, but medicalleave is used unconditionally just below.
+        // Extras are optional; without medicalleave the leave type is "null".
         if (getIntent().getExtras() !=null){
             annualleave = getIntent().getExtras().getString("annualleave");
             medicalleave = getIntent().getExtras().getString("medicalleave");
@@ -371,10 +371,10 @@ public class ApplyForLeave extends AppCompatActivity {
             }
         }
         // A balance of "00" maps to "paid"; any other value maps to "free".
-        if(medicalleave.equals("00"))
+        if("00".equals(medicalleave))
             medicalleavetype = "paid";
 
-        else if (!medicalleave.equals("00"))
+        else if (medicalleave != null)
                 medicalleavetype = "free";
         else
             medicalleavetype ="null";

@@ -81,7 +81,7 @@ public class CloseDay extends AppCompatActivity {
     List<EditText> allEds = new ArrayList<EditText>();
     List<EditText> allEds2 = new ArrayList<EditText>();
 
-    final JSONObject postData = new JSONObject();
+    JSONObject postData = new JSONObject();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // allocatememory must run first: it binds the views and sets ctx, parsingData,
@@ -253,6 +253,8 @@ public class CloseDay extends AppCompatActivity {
 
             // create a master array of the proper length
 
+            // Built anew on each press, so only the rows as they stand now are sent.
+            postData = new JSONObject();
             String[] edittext1data = new String[allEds.size()];
             String[] edittext2data = new String[allEds2.size()];
 
@@ -267,8 +269,6 @@ public class CloseDay extends AppCompatActivity {
                     // Rows where either field is blank are skipped. The description is the key, so
                     // two rows with the same description keep only the later amount.
                     if(!edittext2data[i].isEmpty() && !edittext1data[i].isEmpty()) {
-                        // postData is a field, so keys from an earlier Done press stay; a later
-                        // press only adds or overwrites them.
                         postData.put(edittext2data[i], edittext1data[i]);
                     }
                 } catch (JSONException e) {
@@ -492,8 +492,8 @@ public class CloseDay extends AppCompatActivity {
         });
         dialog.findViewById(R.id.close_halfday_close_day_delay).setOnClickListener(view2 -> {
             dialog.dismiss();
-            // This sends the form again with its current field values, including any expense keys
-            // already in postData.
+            // This sends the form again with its current field values and the expenses last put in
+            // postData.
             CloseDayApiCall();
         });
         dialog.show();

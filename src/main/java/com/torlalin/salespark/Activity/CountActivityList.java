@@ -313,7 +313,7 @@ public class CountActivityList extends AppCompatActivity {
                         // HH:mm:ss.
                         meeting_date = parsedate(meeting_date);
 
-                        Log.d("datetime1", meeting_date);
+                        Log.d("datetime1", "" + meeting_date);
                         model.setActivitydate(meeting_date);
                         model.setActvitylocation(location);
                         model.setActvitydesignation(designation);
@@ -403,7 +403,6 @@ public class CountActivityList extends AppCompatActivity {
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                             dialog.show();
 
-                            int status = 0;
                             DownloadManager downloadManager = (DownloadManager) ctx.getSystemService(Context.DOWNLOAD_SERVICE);
                             Uri uri = Uri.parse(pdfurl);
                             DownloadManager.Request request = new DownloadManager.Request(uri);
@@ -439,11 +438,14 @@ public class CountActivityList extends AppCompatActivity {
                             }, 1 * 60 * 1000);
 
 
-                            // The loop ends only on STATUS_SUCCESSFUL or STATUS_FAILED. Any other
-                            // status repeats the check, including -1 when the query finds no row
-                            // for the id. While there is no connection, status keeps its last
-                            // value.
-                            do {
+                            // Polling ends only on STATUS_SUCCESSFUL or STATUS_FAILED, or when
+                            // the connection is gone. Any other status repeats the check 500 ms
+                            // later on the main looper, so the UI thread is never held, including
+                            // -1 when the query finds no row for the id.
+                            new Handler().post(new Runnable() {
+                                @Override
+                                public void run() {
+                                int status = 0;
                                 // poll the download until it has finished
                                 if (chkconnection.CheckInternetConnection()) {
                                     status = getDownloadStatus(downloadManager, downloadid);
@@ -481,8 +483,13 @@ public class CountActivityList extends AppCompatActivity {
                                 } else {
                                     if (dialog.isShowing())
                                         dialog.dismiss();
+                                    return;
                                 }
-                            } while (status != DownloadManager.STATUS_SUCCESSFUL && status != DownloadManager.STATUS_FAILED);
+                                if (status != DownloadManager.STATUS_SUCCESSFUL && status != DownloadManager.STATUS_FAILED) {
+                                    new Handler().postDelayed(this, 500);
+                                }
+                                }
+                            });
                         }
                     });
                     // A one-column grid lays the items out as a plain vertical list.
@@ -548,6 +555,7 @@ public class CountActivityList extends AppCompatActivity {
             Log.i("DOWNLOAD_STATUS", String.valueOf(status));
             return status;
         } else {
+            c.close();
             Log.i("AUTOMATION_DOWNLOAD", String.valueOf("DEFAULT"));
             return -1;
         }

@@ -159,6 +159,9 @@ public class DailyJourneyPlanActivity extends AppCompatActivity {
             new APICall().execute(userid, apitoken,page);
 
             Log.d("weeklyjourneyplan", userid + " " + page);
+        } else {
+            // Nothing was fetched, so the next stop at the bottom asks for this page again.
+            page--;
         }
     }
 
@@ -360,7 +363,11 @@ public class DailyJourneyPlanActivity extends AppCompatActivity {
             }
 
             // An IOException leaves the result as "", and a malformed body throws JSONException.
-            // In both cases success stays "", so nothing is added and the list is left as it was.
+            // In both cases success stays "", so nothing is added, the list is left as it was and
+            // the page is asked for again at the next stop at the bottom.
+            if (!success.equals("1")) {
+                page--;
+            }
             if (success.equals("1")){
 
                 JSONObject dataobj = null;

@@ -161,8 +161,8 @@ public class DisplayAllActivity extends AppCompatActivity {
      */
     private void TaskHistoryApiCall(int page, int lastPage) {
         Log.d(TAG, "page:::- " + page + "lastPage " + lastPage);
-        // Without a connection nothing is requested and no message is shown. The page counter has
-        // still been advanced by the caller.
+        // Without a connection nothing is requested and no message is shown. The page counter is
+        // stepped back, so the next stop at the bottom asks for this page again.
         if (chkconnection.CheckInternetConnection()) {
 
             if (page > lastPage) {
@@ -175,6 +175,8 @@ public class DisplayAllActivity extends AppCompatActivity {
                 Log.d("taskhistorydata", userid + finalyear + " " + pages);
             }
 
+        } else {
+            this.page--;
         }
     }
 
@@ -616,7 +618,6 @@ public class DisplayAllActivity extends AppCompatActivity {
                             downloaddialog.setCancelable(false);
                             downloaddialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                             downloaddialog.show();
-                            int downloadstatus = 0;
 
                             DownloadManager downloadmanager = (DownloadManager) ctx.getSystemService(Context.DOWNLOAD_SERVICE);
                             Uri pdfurl1 = Uri.parse(pdfurl);
@@ -646,8 +647,12 @@ public class DisplayAllActivity extends AppCompatActivity {
                             }, 60000);
 
 
-                            // Poll the download status until it completes
-                            do {
+                            // Poll the download status every 500 ms on the handler until it
+                            // completes, so the UI thread is never held. Offline, polling stops.
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                int downloadstatus = 0;
                                 if (chkconnection.CheckInternetConnection()) {
 
                                     downloadstatus = getDownloadStatus(downloadmanager, downloadid);
@@ -685,9 +690,13 @@ public class DisplayAllActivity extends AppCompatActivity {
                                     if (downloaddialog.isShowing()) {
                                         downloaddialog.dismiss();
                                     }
-
+                                    return;
                                 }
-                            } while (downloadstatus != DownloadManager.STATUS_SUCCESSFUL && downloadstatus != DownloadManager.STATUS_FAILED);
+                                if (downloadstatus != DownloadManager.STATUS_SUCCESSFUL && downloadstatus != DownloadManager.STATUS_FAILED) {
+                                    handler.postDelayed(this, 500);
+                                }
+                                }
+                            });
 
                         }
                     });
@@ -756,6 +765,7 @@ public class DisplayAllActivity extends AppCompatActivity {
             Log.i("DOWNLOAD_STATUS", String.valueOf(status));
             return status;
         } else {
+            c.close();
             Log.i("AUTOMATION_DOWNLOAD", "DEFAULT");
             return -1;
 

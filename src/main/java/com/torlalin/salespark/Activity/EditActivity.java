@@ -334,7 +334,7 @@ public class EditActivity extends AppCompatActivity {
 
         if (personid == null || reason.isEmpty() || location.isEmpty() || meeting_datetime == null || no_of_copies.isEmpty() || amount.isEmpty()) {
             Toast.makeText(ctx, "Some Fields Are Missing", Toast.LENGTH_SHORT).show();
-        } else if (checked == R.id.chkpaymentedit && Integer.parseInt(amount) <= 0) {
+        } else if (checked == R.id.chkpaymentedit && Double.parseDouble(amount) <= 0) {
             Toast.makeText(ctx, "Enter a valid amount", Toast.LENGTH_SHORT).show();
         } else if (currentLocation == null) {
             // The edit is sent with the address of a fresh fix, which has not arrived yet.

@@ -1156,6 +1156,8 @@ public class  SchoolBusinessReport extends AppCompatActivity implements ClassesA
                 // form.
                 if (message.equals("Form has already been submitted for this school.") || message.equals("Form has already been submitted for this classes.")) {
                     validSchool = false;
+                } else {
+                    validSchool = true;
                 }
                 Toast.makeText(SchoolBusinessReport.this, message, Toast.LENGTH_SHORT).show();
                 // Emptied, not reseeded with nulls, so continue reports empty standard details

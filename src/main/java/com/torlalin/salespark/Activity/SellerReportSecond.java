@@ -286,6 +286,11 @@ public class SellerReportSecond extends AppCompatActivity {
             JSONObject object;
             String success = "", message = "";
 
+            // A screen destroyed meanwhile (rotated or closed) has no window to dismiss the
+            // dialog from, and starts nothing.
+            if (isDestroyed()) {
+                return;
+            }
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
@@ -298,7 +303,7 @@ public class SellerReportSecond extends AppCompatActivity {
                 e.printStackTrace();
             }
             // If the response fails to parse, success stays "" and the failure toast shows the
-            // message read so far, possibly empty.
+            // message read so far, or says that the report was not sent.
             if (success.equals("1")) {
                 Toast.makeText(SellerReportSecond.this, message, Toast.LENGTH_SHORT).show();
                 Intent intent;
@@ -317,7 +322,7 @@ public class SellerReportSecond extends AppCompatActivity {
                 startActivity(intent);
                 finish();
             } else {
-                Toast.makeText(SellerReportSecond.this, message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(SellerReportSecond.this, message.isEmpty() ? "Report not sent, please try again" : message, Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -191,8 +191,6 @@ public class SingleActivity extends AppCompatActivity {
                 downloadid = downloadManager.enqueue(req);
                 downloadManager.getMimeTypeForDownloadedFile(downloadid);
 
-                int downloadStatus = 0;
-
                 // file1 must resolve to the same path as the download destination above, so that
                 // exists() and the content URI point at the downloaded file.
                 File file1 = new File(ctx.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/" + uri.getLastPathSegment());
@@ -201,11 +199,14 @@ public class SingleActivity extends AppCompatActivity {
                 final Uri pathstoredfile = FileProvider.getUriForFile(ctx, ctx.getApplicationContext().getPackageName() + ".provider", file1);
 
 
-                // polls the download until it has completed
-                do {
+                // polls the download every 500 ms on the main looper until it has completed, so
+                // the UI thread is never held
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                    int downloadStatus = 0;
 
-                    // Offline passes leave downloadStatus unchanged, so the loop continues until
-                    // an online pass reads a final status.
+                    // Offline, polling stops.
                     if (chkconnection.CheckInternetConnection()) {
 
                         // A result of -1 means no row was found. It is neither final status, so
@@ -257,9 +258,14 @@ public class SingleActivity extends AppCompatActivity {
                         if (di.isShowing()) {
                             di.dismiss();
                         }
+                        return;
                     }
 
-                } while (downloadStatus != DownloadManager.STATUS_SUCCESSFUL && downloadStatus != DownloadManager.STATUS_FAILED);
+                    if (downloadStatus != DownloadManager.STATUS_SUCCESSFUL && downloadStatus != DownloadManager.STATUS_FAILED) {
+                        handler.postDelayed(this, 500);
+                    }
+                    }
+                });
 
 
             }
@@ -283,6 +289,7 @@ public class SingleActivity extends AppCompatActivity {
             Log.i("DOWNLOAD_STATUS", String.valueOf(status));
             return status;
         } else {
+            c.close();
             Log.i("AUTOMATION_DOWNLOAD", "DEFAULT");
             return -1;
         }

@@ -12,12 +12,17 @@ import android.location.LocationManager;
 import android.os.Looper;
 
 import java.util.Collections;
+import java.util.Map;
+import java.util.HashMap;
 
 /**
  * Delivers the fixes of LocationManager's GPS and network providers (those enabled) to a
  * LocationCallback on the given looper, one location per result.
  */
 public class FusedLocationProviderClient {
+
+    /** The LocationManager listener that hands on to each registered callback. */
+    private static final Map<LocationCallback, LocationListener> LISTENERS = new HashMap<>();
 
     private final Context context;
 
@@ -37,6 +42,14 @@ public class FusedLocationProviderClient {
             if (locationManager.isProviderEnabled(provider)) {
                 locationManager.requestLocationUpdates(provider, request.minUpdateIntervalMillis, 0, listener, looper);
             }
+        }
+        LISTENERS.put(callback, listener);
+    }
+
+    public void removeLocationUpdates(LocationCallback callback) {
+        LocationListener listener = LISTENERS.remove(callback);
+        if (listener != null) {
+            ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(listener);
         }
     }
 }
