@@ -155,6 +155,16 @@ public class VisitsTest {
     }
 
     @Test
+    public void aFormWhoseLocationWasOnceRefusedAsksAgainWhileTheGpsIsOn() {
+        signIn(TestSupport.EMAIL, TestSupport.PASSWORD);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        AddNewActivity form = Robolectric.buildActivity(AddNewActivity.class, new Intent(app, AddNewActivity.class)).setup().get();
+        TestSupport.idle();
+        assertEquals(666, shadowOf(form).getLastRequestedPermission().requestCode);
+    }
+
+    @Test
     public void createReportKeepsTheFormAndTheLastWorkWithChoice() throws Exception {
         signIn(TestSupport.EMAIL, TestSupport.PASSWORD);
         AddNewActivity form = openForm(new Intent(app, AddNewActivity.class));
@@ -162,6 +172,9 @@ public class VisitsTest {
         assertEquals(View.VISIBLE, form.findViewById(R.id.rdo_button_aso).getVisibility());
         form.findViewById(R.id.rdo_button_aso).performClick();
         form.findViewById(R.id.rdo_button_se).performClick();
+        form.findViewById(R.id.chkorder).performClick();
+        form.findViewById(R.id.chkpayment).performClick();
+        ((EditText) form.findViewById(R.id.edtamount_of_payment)).setText("1500");
         form.findViewById(R.id.radio_school).performClick();
         form.findViewById(R.id.business_report).performClick();
 
@@ -171,6 +184,8 @@ public class VisitsTest {
         JSONArray stored = new JSONArray(app.getSharedPreferences("SaleSparkApp", Context.MODE_PRIVATE).getString("activity_data", ""));
         assertEquals("1", stored.getString(0));
         assertEquals("Business review", stored.getString(1));
+        assertEquals("1500", stored.getString(8));
+        assertEquals("Cash", stored.getString(9));
         assertTrue("the ASO choice was replaced by SE", stored.isNull(11));
         assertEquals("1", stored.getString(12));
         assertEquals(ADDRESS, stored.getString(13));

@@ -53,6 +53,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -235,10 +236,13 @@ public class WorkingDayTest {
     public void alarmIsSetOnceForTheNextServerTimeOfDay() {
         Map<String, Object> rules = stub.Store.table("day_rules").get(0);
         Object seeded = rules.get("alarm_time");
+        Locale device = Locale.getDefault();
         Calendar hourAgo = Calendar.getInstance();
         hourAgo.add(Calendar.HOUR_OF_DAY, -1);
         try {
-            for (String time : new String[]{"12:30", String.format("%02d:%02d", hourAgo.get(Calendar.HOUR_OF_DAY), hourAgo.get(Calendar.MINUTE))}) {
+            for (String time : new String[]{"12:30", String.format("%02d:%02d", hourAgo.get(Calendar.HOUR_OF_DAY), hourAgo.get(Calendar.MINUTE)), "09:15"}) {
+                // the last one on a device whose language writes AM and PM in its own words
+                Locale.setDefault(time.equals("09:15") ? Locale.KOREA : device);
                 stub.Store.table("attendance").removeIf(row -> stub.Store.same(row.get("user_id"), 2));
                 rules.put("alarm_time", time);
                 startDayFromDashboard();
@@ -252,6 +256,7 @@ public class WorkingDayTest {
                 assertEquals(AlarmManager.INTERVAL_DAY, scheduled.get(0).interval);
             }
         } finally {
+            Locale.setDefault(device);
             rules.put("alarm_time", seeded);
         }
     }

@@ -296,7 +296,7 @@ public class AddNewActivity extends AppCompatActivity {
             } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
                 LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
                 // In the rationale case the explanation dialog appears only while the GPS provider
-                // is off. With GPS on, this branch does nothing.
+                // is off. With GPS on, the permission is asked for straight away.
                 if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setTitle("Permission Needed")
@@ -310,6 +310,8 @@ public class AddNewActivity extends AppCompatActivity {
                     AlertDialog alert = builder.create();
                     alert.show();
 
+                } else {
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 666);
                 }
             } else {
                 requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 666);
@@ -380,9 +382,9 @@ public class AddNewActivity extends AppCompatActivity {
             getLocation();
 
         } else if (requestCode == 13) {
-            // Returning from app settings re-runs the settings check only when the result is
-            // RESULT_OK.
-            if (resultCode == RESULT_OK) {
+            // App settings always return RESULT_CANCELED, so the permission itself is checked on
+            // return.
+            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 isGPSEnabled();
             } else {
                 Log.d(TAG, "RESULT_not_OK123");
@@ -396,7 +398,7 @@ public class AddNewActivity extends AppCompatActivity {
 
         // This check runs after the branches above. A cancelled location prompt therefore closes
         // the screen even though getLocation was just called for code 12.
-        if (resultCode == RESULT_CANCELED) {
+        if (resultCode == RESULT_CANCELED && requestCode != 13) {
             Toast.makeText(ctx, "Please Enable Location To Proceed", Toast.LENGTH_SHORT).show();
             finish();
         }
@@ -923,10 +925,15 @@ public class AddNewActivity extends AppCompatActivity {
                 Toast.makeText(ctx, "Some Fields Are Missing", Toast.LENGTH_SHORT).show();
             }
         } else if (!payment_received.equals("false")) {
-            // The array above is built before this default, so the stored payment_type entry keeps
-            // its earlier value.
+            // The array above is built before this default, so its payment_type entry (position 9)
+            // is set again.
             if (payment_type == null || payment_type.equals("null") || payment_type.equals("")) {
                 payment_type = "Cash";
+            }
+            try {
+                array.put(9, payment_type);
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
             Log.d("inthe", "payment received");
             Log.d("AddActvitydata", userid + "  " + school_id + "  " + reason + "  " + person_id + "  " + location + "  " + meeting_datetime + "  " + order_received + "  " + no_of_copies + "  " + payment_received + "  " + amount + "  " + send_asoid + "  " + payment_type + " " + schoolstar);

@@ -510,7 +510,7 @@ public class AddnewMeetingPerson extends AppCompatActivity
             }
             else
             {
-                Toast.makeText(ctx, message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(ctx, message.isEmpty() ? "Person not added, please try again" : message, Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -90,8 +90,8 @@ public class BizReportList extends AppCompatActivity  {
         protected String doInBackground(String... params) {
             try {
 
-                // On IOException, result stays ""; the JSON parse then fails and nothing is shown
-                // besides the dismissed dialog.
+                // On IOException, result stays ""; the JSON parse then fails and a toast says the
+                // reports could not be loaded.
                 result = parsingData.SubmittedBusinessReports(params[0], params[1]);// response data of your url
             } catch (IOException e) {
                 e.printStackTrace();
@@ -113,9 +113,9 @@ public class BizReportList extends AppCompatActivity  {
                 // Here success is read as an int, which getInt also accepts as a numeric string.
                 int status = json1.getInt("success");
                 message = json1.getString("message");
-                // business_report is read before the status check. A failure response without it
-                // throws, so the error toast is skipped.
-                data = json1.getString("business_report");
+                // business_report is read before the status check; a failure response without it
+                // leaves data empty and shows its message.
+                data = json1.optString("business_report");
                 Log.d(DisplayAllActivity.TAG, "onPostExecute: DATA - " + data);
                 if (status == 1) {
                     JSONArray jsonArray = json1.getJSONArray("business_report");
@@ -141,6 +141,7 @@ public class BizReportList extends AppCompatActivity  {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(BizReportList.this, "Could not load the reports, please try again", Toast.LENGTH_SHORT).show();
             }
 
         }

@@ -340,7 +340,7 @@ public class BusinessReportSecond extends AppCompatActivity {
 
                 finish();
             } else {
-                Toast.makeText(BusinessReportSecond.this, msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(BusinessReportSecond.this, msg.isEmpty() ? "Report not sent, please try again" : msg, Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -374,7 +374,7 @@ public class CloseDay extends AppCompatActivity {
             String message = "";
             try {
                 // If the request failed, result is "", this throws, success and message stay "",
-                // and the flow ends in the final branch with an empty toast.
+                // and the flow ends in the final branch, whose toast says the day was not closed.
                 jsonObject = new JSONObject(result);
                 success = jsonObject.getString("success");
                 message = jsonObject.getString("message");
@@ -445,7 +445,7 @@ public class CloseDay extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }else {
-                    Toast.makeText(ctx, message, Toast.LENGTH_LONG).show();
+                    Toast.makeText(ctx, message.isEmpty() ? "Day not closed, please try again" : message, Toast.LENGTH_LONG).show();
                 }
             }
         }

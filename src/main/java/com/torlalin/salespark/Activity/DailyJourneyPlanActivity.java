@@ -367,6 +367,7 @@ public class DailyJourneyPlanActivity extends AppCompatActivity {
             // the page is asked for again at the next stop at the bottom.
             if (!success.equals("1")) {
                 page--;
+                Toast.makeText(ctx, message.isEmpty() ? "Could not load the plan, please try again" : message, Toast.LENGTH_SHORT).show();
             }
             if (success.equals("1")){
 
@@ -495,6 +496,10 @@ public class DailyJourneyPlanActivity extends AppCompatActivity {
 
                     recworkplanlist.setLayoutManager(new GridLayoutManager(ctx, 1));
                     recworkplanlist.setAdapter(adapter);
+                    // A query still in the search box applies to the new page too.
+                    if (!dailyJourneyPlanSearch.getText().toString().isEmpty()) {
+                        filter(dailyJourneyPlanSearch.getText().toString());
+                    }
                     // "from" is the 1-based index of the first item on the page just loaded.
                     // Rebuilding the adapter resets the scroll position, so this jumps to the new
                     // items. For example, with 10 items per page, page 2 reports from=11 and

@@ -205,8 +205,8 @@ public class MainActivity extends AppCompatActivity {
                 try {
                  SharedPreferences sharedPreferences = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
                  SharedPreferences.Editor editor = sharedPreferences.edit();
-                 // The login flag is saved before the payload is parsed, so it stays true even
-                 // when a missing key below throws and "Login UnSucessFul" is shown.
+                 // The login flag is saved before the payload is parsed, and cleared again when a
+                 // missing key below throws and "Login UnSucessFul" is shown.
                  editor.putBoolean("islogin", true);
                  editor.commit();
                  editor.apply();
@@ -348,6 +348,7 @@ public class MainActivity extends AppCompatActivity {
 
                 }catch (JSONException e){
                     e.printStackTrace();
+                    getSharedPreferences(PREF_NAME, MODE_PRIVATE).edit().putBoolean("islogin", false).commit();
                     Toast.makeText(ctx, "Login UnSucessFul"+e, Toast.LENGTH_SHORT).show();
                 }
             } else {

@@ -451,7 +451,7 @@ public class  SchoolBusinessReport extends AppCompatActivity implements ClassesA
                 SchoolBusinessReport.this.school_id = school_id;
                 schoolname = etSchoolSpinner.getText().toString();
                 model2.clear();
-                if (address != "null" && !address.isEmpty()) {
+                if (!address.equals("null") && !address.isEmpty()) {
                     schoolAddress.setFocusableInTouchMode(false);
                     schoolAddress.setText(address);
                 }
@@ -486,7 +486,7 @@ public class  SchoolBusinessReport extends AppCompatActivity implements ClassesA
                 // it.
                 etContactPerson.setText(name);
                 SchoolBusinessReport.this.contact_id = contact_id;
-                if (number != "null" && !number.isEmpty()) {
+                if (!number.equals("null") && !number.isEmpty()) {
                     // A picked contact with a number becomes read-only; only "+ Add new person"
                     // makes it editable again.
                     contactNumber.setFocusableInTouchMode(false);

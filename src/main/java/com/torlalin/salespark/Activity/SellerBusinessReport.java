@@ -615,7 +615,7 @@ public class SellerBusinessReport extends AppCompatActivity {
                         contact_id = contact_id1;
                         // A contact that has a stored number fills and locks both contact fields.
                         // Without a number, the number stays editable.
-                        if(number != "null" && !number.isEmpty()){
+                        if(!number.equals("null") && !number.isEmpty()){
                             etContactNumber.setFocusableInTouchMode(false);
                             etContactNumber.setText(""+number);
                             etContactPerson.setFocusableInTouchMode(false);

@@ -58,6 +58,15 @@ public class StartDayAlarmDialog extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The dialog goes with the screen, so a recreated screen shows only its own.
+        if (d != null && d.isShowing()) {
+            d.dismiss();
+        }
+    }
+
     private void allocatememory() {
 
 

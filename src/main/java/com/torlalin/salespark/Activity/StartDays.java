@@ -47,6 +47,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -691,7 +692,8 @@ public class StartDays extends AppCompatActivity {
     private void ConvertInto12HourFormate(String alarmtime) {
         String _12HourTime = "";
         SimpleDateFormat targetFormat = new SimpleDateFormat("H:mm");
-        SimpleDateFormat originalFormat = new SimpleDateFormat("hh:mm:aa");
+        // English markers, as the AM check in SetAlarm expects, whatever the device's language.
+        SimpleDateFormat originalFormat = new SimpleDateFormat("hh:mm:aa", Locale.ENGLISH);
 
         try {
             Date _24HourDt = targetFormat.parse(alarmtime);
