@@ -186,6 +186,28 @@ public class ReportListsTest {
     }
 
     @Test
+    public void reportPdfIsOfferedForOpeningOnlyWhenItsDownloadSucceeded() {
+        greenValleySchoolReport();
+        Activity screen = Robolectric.buildActivity(BizReportList.class).setup().get();
+        TestSupport.idle();
+        View download = greenValleyPdfRow(screen).findViewById(R.id.report_pdf_download);
+        DownloadManager downloads = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+
+        download.performClick();
+        shadowOf(shadowOf(downloads).getRequest(0)).setStatus(DownloadManager.STATUS_FAILED);
+        context.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
+        TestSupport.idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(screen.findViewById(com.google.android.material.R.id.snackbar_text));
+
+        download.performClick();
+        shadowOf(shadowOf(downloads).getRequest(1)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        context.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 1L));
+        TestSupport.idle();
+        assertEquals("PDF Downloaded", text(screen, com.google.android.material.R.id.snackbar_text));
+    }
+
+    @Test
     public void pdfScreenHandsTheServedPdfToPdfView() {
         greenValleySchoolReport();
         Activity list = Robolectric.buildActivity(BizReportList.class).setup().get();

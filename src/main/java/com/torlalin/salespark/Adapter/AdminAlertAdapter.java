@@ -27,7 +27,8 @@ public class AdminAlertAdapter extends RecyclerView.Adapter {
     private OnItemClicked onclick;
 
     /**
-     * Leaves onclick unset. Only the three-argument constructor assigns the row-tap listener.
+     * Leaves onclick unset, so a row tap does nothing. Only the three-argument constructor assigns
+     * the row-tap listener.
      */
     public AdminAlertAdapter(Context ctx, ArrayList<AdminAlertModel> adminalertmodel) {
         this.ctx = ctx;
@@ -61,7 +62,8 @@ public class AdminAlertAdapter extends RecyclerView.Adapter {
                     title = adminalertmodel.get(container.getPosition()).getAlerttitle();
                     body = adminalertmodel.get(container.getPosition()).getAlertdescription();
                     time = adminalertmodel.get(container.getPosition()).getAlertdate();
-                    onclick.onItemClick(title,body,time);
+                    if (onclick != null)
+                        onclick.onItemClick(title,body,time);
                 }
             });
             return container;

@@ -184,11 +184,16 @@ public class ClassesAdapter extends RecyclerView.Adapter<ClassesAdapter.ViewHold
         }
 
         // ---- AUTO TOTAL CALCULATION ----
-        holder.etAlankarCopies.addTextChangedListener(new SimpleTextWatcher((value) -> recalcTotals(holder, model)));
+        // The watcher of the class this holder showed before is taken off first.
+        holder.etAlankarCopies.removeTextChangedListener(holder.totalsWatcher);
+        holder.etNoOfStudents.removeTextChangedListener(holder.totalsWatcher);
+        holder.etSelectionBooks.removeTextChangedListener(holder.totalsWatcher);
+        holder.totalsWatcher = new SimpleTextWatcher((value) -> recalcTotals(holder, model));
+        holder.etAlankarCopies.addTextChangedListener(holder.totalsWatcher);
         // Editing any of the three number fields recomputes other-publication copies and the next
         // target.
-        holder.etNoOfStudents.addTextChangedListener(new SimpleTextWatcher((value) -> recalcTotals(holder, model)));
-        holder.etSelectionBooks.addTextChangedListener(new SimpleTextWatcher((value) -> recalcTotals(holder, model)));
+        holder.etNoOfStudents.addTextChangedListener(holder.totalsWatcher);
+        holder.etSelectionBooks.addTextChangedListener(holder.totalsWatcher);
 
         // All three fields must be filled, and alankar plus other copies must equal students times
         // selection books exactly. For example, 40 students × 5 books = 200: 150 + 50 passes,
@@ -199,8 +204,8 @@ public class ClassesAdapter extends RecyclerView.Adapter<ClassesAdapter.ViewHold
                 int selection_books = Integer.parseInt(holder.etSelectionBooks.getText().toString());
                 int alankar_copies = Integer.parseInt(holder.etAlankarCopies.getText().toString());
                 // Other copies come from the computed text that recalcTotals writes, not from a
-                // field the user types.
-                int other_publication_copies = Integer.parseInt(holder.txtOtherCopies.getText().toString());
+                // field the user types. The "--" shown before any total was computed counts as 0.
+                int other_publication_copies = parseInt(holder.txtOtherCopies.getText().toString());
                 int total_copies = alankar_copies + other_publication_copies;
                 int total_student_required_copies = total_students * selection_books;
                 if (total_copies > total_student_required_copies) {
@@ -365,6 +370,7 @@ public class ClassesAdapter extends RecyclerView.Adapter<ClassesAdapter.ViewHold
         EditText etAlankarCopies, etNoOfStudents, etSelectionBooks;
         TextView txtOtherCopies, tvPercent, txtNextTarget, otherPublicationLabel;
         ImageView checked_img;
+        TextWatcher totalsWatcher;
 
         public ViewHolder(View itemView) {
             super(itemView);

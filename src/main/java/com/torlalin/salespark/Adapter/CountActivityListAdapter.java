@@ -156,6 +156,9 @@ public class CountActivityListAdapter extends RecyclerView.Adapter {
                 }
             });
 
+        } else {
+            // A recycled holder may still show the receipt icon of a paid row.
+            container.imggeneratereceipt.setVisibility(View.INVISIBLE);
         }
 
 

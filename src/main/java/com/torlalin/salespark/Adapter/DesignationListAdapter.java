@@ -60,8 +60,9 @@ public class DesignationListAdapter extends RecyclerView.Adapter {
                  * */
                 onclick.onItemClick(model.get(container.getPosition()).getName());
                 // popup is set only by the PopupWindow constructor. The View constructor leaves it
-                // null.
-                popup.dismiss();
+                // null, and there is no popup to close.
+                if (popup != null)
+                    popup.dismiss();
                 Log.d("clicked", "click in adapter");
 
             }

@@ -34,8 +34,7 @@ public class HolidayAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * This constructor leaves onclick unset. The row click listener calls onclick directly, so use
-     * this only where rows are not tapped.
+     * This constructor leaves onclick unset, so a row tap does nothing.
      */
     public HolidayAdapter(Context ctx, ArrayList<HolidayModel> model) {
         this.ctx = ctx;
@@ -61,7 +60,8 @@ public class HolidayAdapter extends RecyclerView.Adapter {
                 holidayname = holidaylist.get(container.getPosition()).getHolidayname();
                 holidaydate = holidaylist.get(container.getPosition()).getHolidaydate();
                 holidaydate = parsedate(holidaydate);
-                onclick.onItemClick(holidayname,holidaydate);
+                if (onclick != null)
+                    onclick.onItemClick(holidayname,holidaydate);
             }
         });
 

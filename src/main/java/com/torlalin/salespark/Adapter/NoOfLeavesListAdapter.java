@@ -19,7 +19,8 @@ import com.torlalin.salespark.R;
 import java.util.ArrayList;
 
 /**
- * Lists leave-count choices. A click reports only the item's name and then closes the popup.
+ * Lists leave-count choices. A click reports only the item's name and then closes the popup, if
+ * any.
  */
 public class NoOfLeavesListAdapter extends RecyclerView.Adapter{
 
@@ -64,7 +65,9 @@ public class NoOfLeavesListAdapter extends RecyclerView.Adapter{
                 // The callback runs before dismiss, so the listener is notified while the popup is
                 // still showing.
                 onclick.onItemClick(model.get(container.getPosition()).getName());
-                popup.dismiss();
+                // The View constructor leaves popup null, and there is no popup to close.
+                if (popup != null)
+                    popup.dismiss();
                 Log.d("clicked","click in adapter");
 
             }

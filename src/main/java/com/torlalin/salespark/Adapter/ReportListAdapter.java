@@ -25,6 +25,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.snackbar.Snackbar;
+import com.torlalin.salespark.Activity.CountActivityList;
 import com.torlalin.salespark.Activity.DisplayAllActivity;
 import com.torlalin.salespark.Activity.PdfActivity;
 import com.torlalin.salespark.Model.ReportListModel;
@@ -118,26 +119,28 @@ public class ReportListAdapter extends RecyclerView.Adapter<ReportListAdapter.Vi
                     // download finishes.
                     if (id == downloadId) {
                         dialog.dismiss();
-                        // Show a Snackbar with an action to open the downloaded file
-                        Snackbar.make(((Activity) context).findViewById(android.R.id.content), "PDF Downloaded", Snackbar.LENGTH_LONG)
-                                .setAction("Open", new View.OnClickListener() {
-                                    @Override
-                                    public void onClick(View view) {
-                                        // Open the downloaded PDF file
-                                        Uri pdfUri = dm.getUriForDownloadedFile(downloadId);
-                                        Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
-                                        pdfIntent.setDataAndType(pdfUri, "application/pdf");
-                                        // The read grant lets the viewer open the download's
-                                        // content URI. NO_HISTORY keeps the viewer off the back
-                                        // stack.
-                                        pdfIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NO_HISTORY);
-                                        try {
-                                            context.startActivity(pdfIntent);
-                                        } catch (Exception e) {
-                                            Toast.makeText(context, "No PDF viewer installed", Toast.LENGTH_SHORT).show();
+                        // Show a Snackbar with an action to open the downloaded file, once the
+                        // download has succeeded; a failed one has no file to open.
+                        if (CountActivityList.getDownloadStatus(dm, downloadId) == DownloadManager.STATUS_SUCCESSFUL)
+                            Snackbar.make(((Activity) context).findViewById(android.R.id.content), "PDF Downloaded", Snackbar.LENGTH_LONG)
+                                    .setAction("Open", new View.OnClickListener() {
+                                        @Override
+                                        public void onClick(View view) {
+                                            // Open the downloaded PDF file
+                                            Uri pdfUri = dm.getUriForDownloadedFile(downloadId);
+                                            Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
+                                            pdfIntent.setDataAndType(pdfUri, "application/pdf");
+                                            // The read grant lets the viewer open the download's
+                                            // content URI. NO_HISTORY keeps the viewer off the back
+                                            // stack.
+                                            pdfIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NO_HISTORY);
+                                            try {
+                                                context.startActivity(pdfIntent);
+                                            } catch (Exception e) {
+                                                Toast.makeText(context, "No PDF viewer installed", Toast.LENGTH_SHORT).show();
+                                            }
                                         }
-                                    }
-                                }).show();
+                                    }).show();
 
                         // Unregister the receiver after the download is complete
                         context.unregisterReceiver(this);

@@ -75,8 +75,9 @@ public class ReportsAdapter extends RecyclerView.Adapter {
                 contactNumber = reportmodels.get(myWidgetContainer.getPosition()).getContactNumber();
 
 
-        //pass the clicked report to the listener
-                onclick.onItemClick(form_id,type,address,contactNumber,contactPerson,school,date);
+        //pass the clicked report to the listener, if the constructor was given one
+                if (onclick != null)
+                    onclick.onItemClick(form_id,type,address,contactNumber,contactPerson,school,date);
             }
         });
 

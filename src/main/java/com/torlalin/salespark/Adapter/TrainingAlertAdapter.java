@@ -72,6 +72,8 @@ public class TrainingAlertAdapter extends RecyclerView.Adapter {
                 result_id = trainingAlertModels.get(container.getPosition()).getResultId();
                 completed = trainingAlertModels.get(container.getPosition()).getIsQuizCompleted();
 
+                // The two-argument constructor gives no listener, and a tap then does nothing.
+                if (onclick == null) return;
                 // an existing result id takes precedence over the alert id
                 if(result_id!=null && result_id!=0){
                     // Ids and flags are sent as text. For example, result id 42 becomes "42" and a
