@@ -178,12 +178,13 @@ public class AlarmReceiverActivity extends BroadcastReceiver {
 
         }else {
 
-            // Below O, every alarm opens AlarmDialog flagged as a journey-plan alarm. schoolName
-            // and dateTime are set here only when the broadcast carried from_djp.
+            // Below O too, journey-plan alarms open AlarmDialog with the plan details and every
+            // other alarm opens StartDayAlarmDialog. schoolName and dateTime are set here only when
+            // the broadcast carried from_djp.
             Log.d(StartDays.TAG, "Version<=O");
 
-            Intent alarmButtonIntent = new Intent(context, AlarmDialog.class);
-            alarmButtonIntent.putExtra("from_djp", true);
+            Intent alarmButtonIntent = new Intent(context, isFromDJP ? AlarmDialog.class : StartDayAlarmDialog.class);
+            alarmButtonIntent.putExtra("from_djp", isFromDJP);
             alarmButtonIntent.putExtra("school_name", schoolName);
             alarmButtonIntent.putExtra("date_time", dateTime);
             alarmButtonIntent.putExtra("request_code", requestCode);

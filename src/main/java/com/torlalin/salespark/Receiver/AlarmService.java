@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.app.ServiceCompat;
 
 import com.torlalin.salespark.Activity.StartDayAlarmDialog;
 import com.torlalin.salespark.Activity.StartDays;
@@ -38,6 +39,8 @@ public class AlarmService extends IntentService {
     public void onHandleIntent(Intent intent) {
         String s = "Wake Up! Wake Up!";
         sendNotification(s, intent);
+        // The service stops itself once this returns; detached, its notification stays up.
+        ServiceCompat.stopForeground(this, ServiceCompat.STOP_FOREGROUND_DETACH);
     }
 
     /**
