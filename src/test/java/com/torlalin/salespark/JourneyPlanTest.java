@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -207,6 +208,24 @@ public class JourneyPlanTest {
         List<JSONObject> left = listAll();
         assertEquals(1, left.size());
         assertEquals(kept, left.get(0).getString("id"));
+    }
+
+    @Test
+    public void deleteSheetOpenWhenTheScreenTurnsStillDeletes() throws Exception {
+        addThroughApi("1", 6);
+        ActivityController<DailyJourneyPlanActivity> screen = Robolectric.buildActivity(DailyJourneyPlanActivity.class,
+                new Intent(context, DailyJourneyPlanActivity.class)).setup();
+        TestSupport.idle();
+        tick(screen.get(), 0);
+        screen.get().findViewById(R.id.daily_jouney_plan_button_add).performClick();
+        TestSupport.idle();
+
+        screen.recreate();
+        TestSupport.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnconfirmdelete_journeyplan).performClick();
+        TestSupport.idle();
+
+        assertTrue(listAll().isEmpty());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +16,9 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -41,8 +45,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -159,6 +165,56 @@ public class ReportListsTest {
         assertEquals(0, rows(submitted).size());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.txt_no_submitted_schools).getVisibility());
         assertEquals("Total - " + schools.size(), text(screen, R.id.txt_submitted_total));
+    }
+
+    @Test
+    public void reportListsShownAgainListEachSchoolOnce() {
+        greenValleySchoolReport();
+        LocalDate today = LocalDate.now();
+        Intent intent = new Intent(context, ReportsList.class)
+                .putExtra("month", "" + today.getMonthValue()).putExtra("year", "" + today.getYear());
+        for (Activity screen : new Activity[]{Robolectric.buildActivity(BizReportStatus.class).setup().get(),
+                Robolectric.buildActivity(ReportsList.class, intent).setup().get()}) {
+            TestSupport.idle();
+            List<List<String>> before = schoolLists(screen);
+            // The pages' views are made again, as a pager does for a page it let go of.
+            FragmentManager pages = ((FragmentActivity) screen).getSupportFragmentManager();
+            for (Fragment page : pages.getFragments()) {
+                pages.beginTransaction().detach(page).commitNow();
+                pages.beginTransaction().attach(page).commitNow();
+            }
+            TestSupport.idle();
+            assertEquals(before, schoolLists(screen));
+        }
+    }
+
+    @Test
+    public void reportListsClosedBeforeTheirReplyCloseTheirProgressQuietly() {
+        // A reply that is not the list (here a stale login) is the one the screen would show.
+        UserDetailsModel user = storedUser();
+        user.setApitoken("stale-token");
+        context.getSharedPreferences("SaleSparkApp", Context.MODE_PRIVATE).edit().putString("MyObject", new Gson().toJson(user)).commit();
+        LocalDate today = LocalDate.now();
+        for (Class<? extends Activity> screen : List.of(BizReportStatus.class, ReportsList.class)) {
+            Intent intent = new Intent(context, screen)
+                    .putExtra("month", "" + today.getMonthValue()).putExtra("year", "" + today.getYear());
+            // The pages' requests go out and are held there, their replies still to come.
+            List<Runnable> requests = new ArrayList<>();
+            ShadowPausedAsyncTask.overrideExecutor(requests::add);
+            ShadowDialog.reset();
+            ActivityController<? extends Activity> open = Robolectric.buildActivity(screen, intent).setup();
+            assertEquals(2, requests.size());
+            assertEquals(2, ShadowDialog.getShownDialogs().size());
+
+            ShadowToast.reset();
+            open.pause().stop().destroy();
+            for (Dialog progress : ShadowDialog.getShownDialogs()) {
+                assertFalse(progress.isShowing());
+            }
+            requests.forEach(Runnable::run);
+            TestSupport.idle();
+            assertEquals(0, ShadowToast.shownToastCount());
+        }
     }
 
     @Test
@@ -396,6 +452,23 @@ public class ReportListsTest {
             }
         }
         return null;
+    }
+
+    /** The school names of the screen's two pages, and the totals shown. */
+    private static List<List<String>> schoolLists(Activity screen) {
+        List<List<String>> lists = new ArrayList<>();
+        for (int id : new int[]{R.id.submitted_schools, R.id.recycler_report_list, R.id.not_submitted_schools}) {
+            View list = screen.findViewById(id);
+            if (list != null) {
+                lists.add(texts((RecyclerView) list, R.id.txtSchooltitle));
+            }
+        }
+        for (int id : new int[]{R.id.txt_submitted_total, R.id.txt_not_submitted_total}) {
+            if (screen.findViewById(id) != null) {
+                lists.add(List.of(text(screen, id)));
+            }
+        }
+        return lists;
     }
 
     private static String text(Activity screen, int id) {

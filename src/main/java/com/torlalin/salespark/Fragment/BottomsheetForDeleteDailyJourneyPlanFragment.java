@@ -63,6 +63,16 @@ public class BottomsheetForDeleteDailyJourneyPlanFragment extends BottomSheetDia
         this.ctx = ctx;
     }
 
+    /** Used when Android rebuilds the sheet; ctx is then the activity it is attached to. */
+    public BottomsheetForDeleteDailyJourneyPlanFragment() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (ctx == null) ctx = context;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -214,6 +224,12 @@ public class BottomsheetForDeleteDailyJourneyPlanFragment extends BottomSheetDia
                 progressDialog.dismiss();
             }
 
+            // The sheet may have gone (the screen turned) while the request ran: nothing is left
+            // to show.
+            if (!isAdded()) {
+                return;
+            }
+
             try {
                 JSONObject jb = new JSONObject(s);
                 success = jb.getString("success");
@@ -231,6 +247,7 @@ public class BottomsheetForDeleteDailyJourneyPlanFragment extends BottomSheetDia
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(getContext(), "Something Went Wrong !", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -278,6 +295,12 @@ public class BottomsheetForDeleteDailyJourneyPlanFragment extends BottomSheetDia
 
             if (progressDialog != null && dialog.isShowing()) {
                 progressDialog.dismiss();
+            }
+
+            // The sheet may have gone (the screen turned) while the request ran: nothing is left
+            // to show.
+            if (!isAdded()) {
+                return;
             }
 
             // A parse failure leaves success as "", so control falls to the else branch and shows

@@ -162,6 +162,16 @@ public class NotSubmittedSchools extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A request still running when the view goes keeps its progress dialog up; it goes with
+        // the view, so the window of a closed screen is not leaked.
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+
     /**
      * Matching is a case-insensitive substring match on the school name. Empty text matches every
      * row and restores the full list. The total and the empty-state label follow the filtered
@@ -206,8 +216,8 @@ public class NotSubmittedSchools extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // The dialog cannot be cancelled, so it blocks the screen until onPostExecute
-            // dismisses it. The field is shared with APICall2, and each request overwrites it.
+            // The dialog cannot be cancelled, so it blocks the screen until onPostExecute (or
+            // onDestroyView) dismisses it. The field is shared with APICall2, and each request overwrites it.
             dialog = new Dialog(getActivity());
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(false);  // Prevent dialog from being cancelable
@@ -232,6 +242,11 @@ public class NotSubmittedSchools extends Fragment {
             super.onPostExecute(res);
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
+            }
+
+            // The screen may have closed while the request ran: nothing is left to show.
+            if (!isAdded()) {
+                return;
             }
 
                 try {
@@ -272,7 +287,7 @@ public class NotSubmittedSchools extends Fragment {
                                 ((BizReportStatus) getActivity()).currentMonth.setText(formattedDate);
                             } else {
                                 // An empty string tells the adapter there is no earlier period to
-                                // display. This also happens when the fragment is detached.
+                                // display.
                                 fortnightAndDate = ""; // Clear fortnightAndDate otherwise
                             }
                         }
@@ -280,6 +295,11 @@ public class NotSubmittedSchools extends Fragment {
 
                         // The response key contains a space.
                         JSONArray jsonArray = object.getJSONArray("notsubmitted school");
+                        // A reload (the view created again) replaces the rows of the last one.
+                        form_type.clear();
+                        form_ids.clear();
+                        schools.clear();
+                        createdAtList.clear();
                         if (jsonArray.length() > 0) {
 
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -290,8 +310,6 @@ public class NotSubmittedSchools extends Fragment {
                                 String form_type_ = jsonObject.getString("form_type");
                                 String form_id = jsonObject.getString("form_id");
 
-                                // New rows are appended to the existing lists; nothing clears them
-                                // first.
                                 form_type.add(form_type_);
                                 form_ids.add(form_id);
                                 schools.add(school); // Add the school name to the list
@@ -308,7 +326,7 @@ public class NotSubmittedSchools extends Fragment {
                             // Handle empty data
                             txtNoSchoolsFound.setVisibility(View.VISIBLE);
                         }
-                        // Counts every row in schools, not just the rows from this response.
+                        // Counts the rows of this response, which replaced any earlier ones.
                         notsubmitTotal.setText("Total - " + schools.size());
                     } else {
                         // This exact server message is not shown as a toast. Any other failure
@@ -320,6 +338,7 @@ public class NotSubmittedSchools extends Fragment {
                 } catch (JSONException e) {
                     Log.d("Training_Exception", e.toString());
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Something Went Wrong !", Toast.LENGTH_SHORT).show();
                 }
 
         }
@@ -365,6 +384,11 @@ public class NotSubmittedSchools extends Fragment {
 
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss(); // Dismiss the dialog if needed
+            }
+
+            // The screen may have closed while the request ran: nothing is left to show.
+            if (!isAdded()) {
+                return;
             }
 
            JSONObject object = null;

@@ -112,6 +112,16 @@ public class ReportListFragment extends Fragment {
         new APICall().execute(userid, apitoken, month, year);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A request still running when the view goes keeps its progress dialog up; it goes with
+        // the view, so the window of a closed screen is not leaked.
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+
     /**
      * Fetches the report list and shows the "submitted school" entries as a single-column list.
      */
@@ -147,6 +157,12 @@ public class ReportListFragment extends Fragment {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss(); // Dismiss the dialog if needed
             }
+
+            // The screen may have closed while the request ran: nothing is left to show.
+            if (!isAdded()) {
+                return;
+            }
+
             // The empty defaults matter. If parsing fails, success is not "1", so the else branch
             // runs and object stays null, so it is never dereferenced.
             String success = "", msg = "";
@@ -167,6 +183,8 @@ public class ReportListFragment extends Fragment {
                     // JSONException, which only logs and leaves the rows read so far unshown.
                     JSONArray reportListArray = object.getJSONArray("submitted school");
                     Log.d("reportListArray", "" +reportListArray);
+                    // A reload (the view created again) replaces the rows of the last one.
+                    report_models_list.clear();
                     for (int i = 0; i < reportListArray.length(); i++) {
                         JSONObject reportListObject = reportListArray.getJSONObject(i);
                         ReportsModel reportsModel = new ReportsModel();
@@ -186,8 +204,6 @@ public class ReportListFragment extends Fragment {
                         reportsModel.setCreatedAt(reportListObject.getString("created_at"));
                         reportsModel.setContactPerson(reportListObject.getString("contact_person"));
                         reportsModel.setContactNumber(reportListObject.getString("contact_number"));
-                        // Rows are appended to a field list that is never cleared, so a second
-                        // load in the same instance adds them again.
                         report_models_list.add(reportsModel);
                     }
                     // **Adapter Setup**

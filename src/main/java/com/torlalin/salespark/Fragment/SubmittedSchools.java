@@ -57,8 +57,8 @@ public class SubmittedSchools extends Fragment {
 
     /**
      * schools, createdAtList, form_type and form_ids are parallel lists: index i in each describes
-     * the same entry. They are only appended together in onPostExecute, and filter reads all four
-     * by the same index, so any change must keep them the same length and order.
+     * the same entry. They are only cleared and appended together in onPostExecute, and filter
+     * reads all four by the same index, so any change must keep them the same length and order.
      */
     List<String> schools = new ArrayList<>();
     SchoolSubmittedAdapter adapter;
@@ -68,8 +68,8 @@ public class SubmittedSchools extends Fragment {
 
     TextView submitTotal;
     /**
-     * Holds the progress dialog shown during the request; onPostExecute dismisses it through this
-     * field.
+     * Holds the progress dialog shown during the request; onPostExecute, or onDestroyView when the
+     * view goes first, dismisses it through this field.
      */
     Dialog dialog;
     EditText searchEt;
@@ -161,6 +161,17 @@ public class SubmittedSchools extends Fragment {
 
         return view;
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A request still running when the view goes keeps its progress dialog up; it goes with
+        // the view, so the window of a closed screen is not leaked.
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+
     //    method for search implementation
     private void filter(String text) {
         List<String> filteredNameList = new ArrayList<>();
@@ -197,7 +208,7 @@ public class SubmittedSchools extends Fragment {
             dialog =new Dialog(getActivity());
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             // The progress dialog cannot be dismissed by the user; it blocks the screen until
-            // onPostExecute closes it.
+            // onPostExecute (or onDestroyView) closes it.
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.dialog);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -227,6 +238,11 @@ public class SubmittedSchools extends Fragment {
                 dialog.dismiss();
             }
 
+            // The screen may have closed while the request ran: nothing is left to show.
+            if (!isAdded()) {
+                return;
+            }
+
             try {
 
                 JSONObject jsonObject = new JSONObject(s);
@@ -240,6 +256,11 @@ public class SubmittedSchools extends Fragment {
                 if (success==1) {
                     // The array key contains a space and must match the server's key exactly.
                     JSONArray jsonArray = jsonObject.getJSONArray("submitted school");
+                    // A reload (the view created again) replaces the rows of the last one.
+                    form_type.clear();
+                    form_ids.clear();
+                    schools.clear();
+                    createdAtList.clear();
                     if (jsonArray.length() > 0) {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject object = jsonArray.getJSONObject(i);
@@ -313,10 +334,11 @@ public class SubmittedSchools extends Fragment {
 
             } catch (JSONException e) {
 
-                // Parse errors are only logged; the list stays empty and no message is shown to
-                // the user.
+                // A reply that can't be read (or none, after a network error) leaves the list
+                // empty, with a message.
                 Log.d("Training_Exception", e.toString());
                 e.printStackTrace();
+                Toast.makeText(getActivity(), "Something Went Wrong !", Toast.LENGTH_SHORT).show();
             }
         }
     }
