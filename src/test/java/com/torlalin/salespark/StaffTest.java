@@ -59,9 +59,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Calendar;
+import java.util.Map;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -264,6 +266,33 @@ public class StaffTest {
         // the server refuses a request without its email and description
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Your request #"));
         assertEquals("", text(support, R.id.edtsuppdesc));
+    }
+
+    @Test
+    public void supportRequestLostOnTheWayIsNotTakenForTheOneSentBefore() throws Exception {
+        Support support = open(Support.class);
+        ((EditText) support.findViewById(R.id.edtsuppdesc)).setText("Model Vidyalaya is missing from my school list");
+        support.findViewById(R.id.btnsendfeedback).performClick();
+        TestSupport.idle();
+        String sent = ShadowToast.getTextOfLatestToast();
+        assertTrue(sent.startsWith("Your request #"));
+
+        // The connection drops before the next request is answered.
+        Field routes = stub.StubServer.class.getDeclaredField("ROUTES");
+        routes.setAccessible(true);
+        stub.StubServer.Handler served = (stub.StubServer.Handler) ((Map<?, ?>) routes.get(null)).get("portal.example/support");
+        stub.StubServer.route("portal.example", "support", req -> {
+            throw new Error("connection lost");
+        });
+        try {
+            ((EditText) support.findViewById(R.id.edtsuppdesc)).setText("Sunrise English School is missing too");
+            support.findViewById(R.id.btnsendfeedback).performClick();
+            TestSupport.idle();
+        } finally {
+            stub.StubServer.route("portal.example", "support", served);
+        }
+        assertEquals("Sunrise English School is missing too", text(support, R.id.edtsuppdesc));
+        assertFalse(ShadowToast.getTextOfLatestToast().equals(sent));
     }
 
     // ---- alerts ----

@@ -113,7 +113,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void ReceiveNotificationFromServer(String title, String description,
                                                String timeStamp, String month, String year) {
 
-        Log.d("time", parsedate(timeStamp));
+        Log.d("time", String.valueOf(parsedate(timeStamp)));
 
         Intent targetIntent = new Intent(this, ReportsList.class);
         targetIntent.putExtra("month", month);
@@ -184,7 +184,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void ReceiveNotificationFromTraining(String subtitle, String quiz_name, String time, String trainingId,
                                                  String mediaType, String isQuestionAvailable) {
 
-        Log.d("time", parsedate(time));
+        Log.d("time", String.valueOf(parsedate(time)));
 
         // TrainingAlerts opens with no training extras. The training fields only shape the text.
         Intent targetIntent = new Intent(this, TrainingAlerts.class);

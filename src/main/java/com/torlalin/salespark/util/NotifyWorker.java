@@ -31,7 +31,13 @@ public class NotifyWorker extends Worker {
         // check this app's service.
         if(!isMyServiceRunning(MyFirebaseMessagingService.class, getApplicationContext())) {
             Log.d("servicecall", "start");
-            getApplicationContext().startService(new Intent(getApplicationContext(), MyFirebaseMessagingService.class));
+            // From O a service can't be started while the app is in the background; the start is
+            // then refused (FCM still starts this service itself when a message arrives).
+            try {
+                getApplicationContext().startService(new Intent(getApplicationContext(), MyFirebaseMessagingService.class));
+            } catch (IllegalStateException e) {
+                Log.d("servicecall", "refused: " + e);
+            }
         }
         Log.d("servicecall", "indowork");
         // the worker thread has no Looper, so the toast is shown from the main thread

@@ -73,15 +73,16 @@ public class ParsingData {
         // Pattern shared by every method below. Try-with-resources closes the Response only after
         // string() has read the whole body. Any HTTP status, 4xx and 5xx included, counts as a
         // reply here, and its body is returned unchanged. An IOException from the call or from
-        // reading the body is logged and swallowed, so result keeps its earlier value: "" on a
-        // fresh instance, otherwise the body of the last call that completed on this instance. The
-        // declared IOException is never thrown from this path, so callers cannot tell a failed
-        // request from a reply by catching it.
+        // reading the body is logged and swallowed, and result is set to "", so a failed call
+        // returns "" and never the body of an earlier call on this instance. The declared
+        // IOException is never thrown from this path, so callers cannot tell a failed request from
+        // a reply by catching it; they see the empty text.
         try (Response response = httpClient.newCall(request).execute()) {
 
             result = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
+            result = "";
             Log.d("RESPONSEforgotPassApi ", "" + e);
         }
         Log.d("RESPONSEforgotPassApi", result);
@@ -106,6 +107,7 @@ public class ParsingData {
             result = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
+            result = "";
             Log.d("RESPONSEloginApi ", "" + e);
         }
         Log.e("RESPONSEloginApi", "" + result);
@@ -128,6 +130,7 @@ public class ParsingData {
             result = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
+            result = "";
             Log.e("RESPONSEdashboardApi", "" + e);
         }
         Log.d("RESPONSEdashboardApi", result);
@@ -163,6 +166,7 @@ public class ParsingData {
             result = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
+            result = "";
             Log.e("RESPONSEsplashApi", "" + e);
         }
         Log.e("RESPONSEsplashApi", result);
@@ -183,6 +187,7 @@ public class ParsingData {
             result = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
+            result = "";
             Log.e("RESPONSElogoutApi", "" + e);
         }
         Log.e("RESPONSElogoutApi", result);
@@ -209,6 +214,7 @@ public class ParsingData {
             result = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
+            result = "";
             Log.d("RESPONSEstartdayApi ", "" + e);
         }
         Log.e("RESPONSEstartdayApi", "" + result);
@@ -225,6 +231,7 @@ public class ParsingData {
             result = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
+            result = "";
             Log.e("RESPONSEuserprofileApi", "" + e);
         }
         Log.e("RESPONSEuserprofileApi", result);
@@ -268,6 +275,7 @@ public class ParsingData {
             result = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
+            result = "";
             Log.d("RESPONSEstartdayApi ", "" + e);
         }
         Log.e("RESPONSEstartdayApi", "" + result);
@@ -313,6 +321,7 @@ public class ParsingData {
             result = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
+            result = "";
             Log.d("RESPONSEeditprofile2 ", "" + e);
         }
         Log.e("RESPONSEeditprofile2", "" + result);
@@ -331,6 +340,7 @@ public class ParsingData {
             result = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
+            result = "";
             Log.e("RESPONSEcommssionlist", "" + e);
         }
         Log.e("RESPONSEcommssionlist", result);
@@ -348,6 +358,7 @@ public class ParsingData {
             result = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
+            result = "";
             Log.e("RESpublication&booklist", "" + e);
         }
         Log.e("RESpublication&booklist", result);
@@ -365,6 +376,7 @@ public class ParsingData {
             result = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
+            result = "";
             Log.e("RESPONSEstartdaylist", "" + e);
         }
         Log.e("RESPONSEstartdaylist", result);
@@ -381,6 +393,7 @@ public class ParsingData {
             result = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
+            result = "";
             Log.e("RESPONSEpublicationlist", "" + e);
         }
         Log.e("RESPONSEpublicationlist", result);
@@ -404,6 +417,7 @@ public class ParsingData {
             result = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
+            result = "";
             Log.d("RESPONSEaddcommission ", "" + e);
         }
         Log.e("RESPONSEaddcommission", "" + result);
@@ -435,6 +449,7 @@ public class ParsingData {
             result = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
+            result = "";
             Log.d("RESPONSEaddcapacity ", "" + e);
         }
         Log.e("RESPONSEaddcapacity", "" + result);
@@ -463,6 +478,7 @@ public class ParsingData {
             result = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
+            result = "";
             Log.d("RESaddotherpublication ", "" + e);
         }
         Log.e("RESaddotherpublication", "" + result);
@@ -485,6 +501,7 @@ public class ParsingData {
             result = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
+            result = "";
             Log.d("RESaddnewpublisher ", "" + e);
         }
         Log.e("RESaddnewpublisher", "" + result);
@@ -506,6 +523,7 @@ public class ParsingData {
             result = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
+            result = "";
             Log.d("RESaddnewbook ", "" + e);
         }
         Log.e("RESaddnewbook", "" + result);
@@ -526,6 +544,7 @@ public class ParsingData {
             result = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
+            result = "";
             Log.e("RESPONSEsupport", "" + e);
         }
         Log.e("RESPONSEsupport", result);
@@ -548,6 +567,7 @@ public class ParsingData {
             result = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
+            result = "";
             Log.e("RESPONSEalerts", "" + e);
         }
         Log.e("RESPONSEalerts", result);
@@ -570,6 +590,7 @@ public class ParsingData {
             result = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
+            result = "";
             Log.e("RESPONSEtaskhistory7658", "" + e);
         }
         Log.e("RESPONSEtaskhistory098", result);
@@ -587,6 +608,7 @@ public class ParsingData {
             result = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
+            result = "";
             Log.e("RESPONSEschoollist", "" + e);
         }
         Log.e("RESPONSEschoollist", result);
@@ -603,6 +625,7 @@ public class ParsingData {
             result = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
+            result = "";
             Log.e("SchoolSubmitted", "" + e);
         }
         Log.e("SchoolSubmitted", result);
@@ -620,6 +643,7 @@ public class ParsingData {
             result = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
+            result = "";
             Log.e("RESPONSEADDEDITLIST", "" + e);
         }
         Log.e("RESPONSEADDEDITLIST", result);
@@ -641,6 +665,7 @@ public class ParsingData {
             result = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
+            result = "";
             Log.e("CONTACT_PERSON", "" + e);
         }
         Log.d(StarSchoolActivity.TAG, "ContactPersonApiCall: " + result + " 123 ");
@@ -738,6 +763,7 @@ public class ParsingData {
             result = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
+            result = "";
             Log.d("RESaddotherpublication ", "" + e);
         }
         Log.e("RESaddotherpublication", "" + result);
@@ -761,6 +787,7 @@ public class ParsingData {
             result = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
+            result = "";
             Log.d("CheckEditDate ", "" + e);
         }
         Log.e("CheckEditDate", "" + result);
@@ -781,6 +808,7 @@ public class ParsingData {
             result = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
+            result = "";
             Log.d("CheckSellerEditDate ", "" + e);
         }
         Log.e("CheckSellerEditDate", "" + result);
@@ -861,6 +889,7 @@ public class ParsingData {
             result = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
+            result = "";
             Log.d("RESaddotherpublication ", "" + e);
         }
         Log.e("RESaddotherpublication", "" + result);
@@ -916,6 +945,7 @@ public class ParsingData {
             result = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
+            result = "";
             Log.d("SellerFormEdit ", "" + e);
         }
         Log.e("SellerFormEdit", "" + result);
@@ -941,6 +971,7 @@ public class ParsingData {
             result = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
+            result = "";
             Log.d("ViewSchoolForm ", "" + e);
         }
         Log.e("ViewSchoolForm", "" + result);
@@ -967,6 +998,7 @@ public class ParsingData {
             result = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
+            result = "";
             Log.d("SchoolFormDetails ", "" + e);
         }
         Log.e("SchoolFormDetails", "" + result);
@@ -986,6 +1018,7 @@ public class ParsingData {
             result = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
+            result = "";
             Log.d("ViewSellerForm ", "" + e);
         }
         Log.e("ViewSellerForm", "" + result);
@@ -1009,6 +1042,7 @@ public class ParsingData {
             result = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
+            result = "";
             Log.d("FetchReportList ", "" + e);
         }
         Log.e("FetchReportList", "" + result);
@@ -1032,6 +1066,7 @@ public class ParsingData {
             result = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
+            result = "";
             Log.d("ConfirmReport ", "" + e);
         }
         Log.e("ConfirmReport", "" + result);
@@ -1091,6 +1126,7 @@ public class ParsingData {
             result = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
+            result = "";
             Log.d("SchoolFormEdit ", "" + e);
         }
         Log.e("SchoolFormEdit", "" + result);
@@ -1110,6 +1146,7 @@ public class ParsingData {
             result = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
+            result = "";
             Log.e("RESPONSEStandardlist", "" + e);
         }
         Log.e("RESPONSEStandardlist", result);
@@ -1132,6 +1169,7 @@ public class ParsingData {
             result = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
+            result = "";
             Log.d("RESpersonlist ", "" + e);
         }
         Log.e("RESpersonlist", "" + result);
@@ -1185,6 +1223,7 @@ public class ParsingData {
             result = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
+            result = "";
             Log.d("RESADDtask ", "" + e);
         }
         Log.e("RESADDtask", "" + result);
@@ -1240,6 +1279,7 @@ public class ParsingData {
             result = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
+            result = "";
             Log.d("RESADDtask ", "" + e);
         }
         Log.e("RESADDtask", "" + result);
@@ -1289,6 +1329,7 @@ public class ParsingData {
             result = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
+            result = "";
             Log.d("RESADDtask ", "" + e);
         }
         Log.e("RESADDtask", "" + result);
@@ -1342,6 +1383,7 @@ public class ParsingData {
             result = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
+            result = "";
             Log.d("RESedittask ", "" + e);
         }
         Log.e("RESedittask", "" + result);
@@ -1371,6 +1413,7 @@ public class ParsingData {
             result = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
+            result = "";
             Log.d("REScloseday ", "" + e);
         }
         Log.e("REScloseday", "" + result);
@@ -1396,6 +1439,7 @@ public class ParsingData {
             result = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
+            result = "";
             Log.d("REScloseday ", "" + e);
         }
         Log.e("REScloseday", "" + result);
@@ -1426,6 +1470,7 @@ public class ParsingData {
             result = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
+            result = "";
             Log.d("RESaddmeetingperson ", "" + e);
         }
         Log.e("RESaddmeetingperson", "" + result);
@@ -1445,6 +1490,7 @@ public class ParsingData {
             result = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
+            result = "";
             Log.d("RESaddmeetingperson ", "" + e);
         }
         Log.e("RESaddmeetingperson", "" + result);
@@ -1463,6 +1509,7 @@ public class ParsingData {
             result = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
+            result = "";
             Log.d("SubmittedCopiesReports ", "" + e);
         }
         Log.e("SubmittedCopiesReports", "" + result);
@@ -1494,6 +1541,7 @@ public class ParsingData {
             result = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
+            result = "";
             Log.d("RESgeneratereceipt ", "" + e);
         }
         Log.e("RESgeneratereceipt", "" + result);
@@ -1511,6 +1559,7 @@ public class ParsingData {
             result = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
+            result = "";
             Log.e("RESsalaryinfolistApi", "" + e);
         }
         Log.e("RESsalaryinfolistApi", result);
@@ -1527,6 +1576,7 @@ public class ParsingData {
             result = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
+            result = "";
             Log.e("RESleavehistoryapi", "" + e);
         }
         Log.e("RESleavehistoryapi", result);
@@ -1548,6 +1598,7 @@ public class ParsingData {
             result = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
+            result = "";
             Log.e("CloseDayWorkDetails", "" + e);
         }
         Log.d("CloseDayWorkDetails", result);
@@ -1570,6 +1621,7 @@ public class ParsingData {
             result = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
+            result = "";
             Log.d("RESsalalrypdfapi ", "" + e);
         }
         Log.e("RESsalarypdfapi", "" + result);
@@ -1603,6 +1655,7 @@ public class ParsingData {
             result = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
+            result = "";
             Log.d("RESaddleave ", "" + e);
         }
         Log.e("RESaddleave", "" + result);
@@ -1625,6 +1678,7 @@ public class ParsingData {
             result = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
+            result = "";
             Log.e("RESPONSEroutelist", "" + e);
         }
         Log.e("RESPONSEroutelist", result);
@@ -1649,6 +1703,7 @@ public class ParsingData {
             result = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
+            result = "";
             Log.d("RESaddnewrouteapi ", "" + e);
         }
         Log.e("RESaddnewrouteapi", "" + result);
@@ -1677,6 +1732,7 @@ public class ParsingData {
 
         } catch (IOException e) {
             e.printStackTrace();
+            result = "";
             Log.d("RESPONSEuploadsignapi ", "" + e);
         }
         Log.e("RESPONSEuploadsignapi", "" + result);
@@ -1697,6 +1753,7 @@ public class ParsingData {
             result = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
+            result = "";
             Log.d("RESholidaylistapi ", "" + e);
         }
         Log.e("RESholidaylistapi", "" + result);
@@ -1718,6 +1775,7 @@ public class ParsingData {
             result = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
+            result = "";
             Log.e("REScountactivity", "" + e);
         }
         Log.e("REScountactivity", result);
@@ -1743,6 +1801,7 @@ public class ParsingData {
             result = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
+            result = "";
             Log.d("RESadworkplanapi ", "" + e);
         }
         Log.e("RESadworkplanapi", "" + result);
@@ -1765,6 +1824,7 @@ public class ParsingData {
             result = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
+            result = "";
             Log.d("RESweeklyjournyplanapi ", "" + e);
         }
         Log.e("RESweeklyjournyplanapi", "" + result);
@@ -1789,6 +1849,7 @@ public class ParsingData {
             result = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
+            result = "";
             Log.d("RESdeleteworkplanapi ", "" + e);
         }
         Log.e("RESdeleteworkplanapi", "" + result);
@@ -1817,6 +1878,7 @@ public class ParsingData {
             result = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
+            result = "";
             Log.d("RESeditworkplan ", "" + e);
         }
         Log.e("RESeditworkplan", "" + result);
@@ -1836,6 +1898,7 @@ public class ParsingData {
             result = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
+            result = "";
             Log.d("RESstarschoollistapi ", "" + e);
         }
         Log.e("RESstarschoollistapi", "" + result);
@@ -1860,6 +1923,7 @@ public class ParsingData {
             result = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
+            result = "";
             Log.e("RESPONSEprogress", "" + e);
         }
         Log.e("RESPONSEprogress", result);
@@ -1882,6 +1946,7 @@ public class ParsingData {
             result = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
+            result = "";
             Log.e("RESPONSEprogress", "" + e);
         }
         Log.e("RESPONSEprogress", result);
@@ -1904,6 +1969,7 @@ public class ParsingData {
             result = response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
+            result = "";
             Log.e("RESPONSEprogress", "" + e);
         }
         Log.e("RESPONSEprogress", result);
