@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -331,6 +332,20 @@ public class DashboardTest {
         Intent installer = shadowOf(dashboard).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", installer.getType());
         assertEquals(View.GONE, dashboard.findViewById(R.id.update_app_layout).getVisibility());
+    }
+
+    @Test
+    @Config(shadows = DownloadsWithoutMediaType.class)
+    public void aConnectionLostDuringTheUpdateDownloadIsReported() throws Exception {
+        preferences().edit().putBoolean("is_update_available", true)
+                .putString("app_download_url", "https://updates.example/files/missing.apk").apply();
+        Activity dashboard = dashboard();
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE));
+
+        dashboard.findViewById(R.id.update).performClick();
+        assertTrue(eventually(() -> downloads.getRequestCount() == 1));
+        shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        assertTrue(eventually(() -> "Problem Downloading new version".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test

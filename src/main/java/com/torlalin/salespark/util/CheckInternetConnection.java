@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 
 import com.torlalin.salespark.R;
@@ -28,7 +29,8 @@ public class CheckInternetConnection {
 
     /**
      * Returns true only when an active network reports CONNECTED. The dialog appears only when
-     * there is no active network at all. A network in another state returns false silently.
+     * there is no active network at all, and only on the main thread, the one a dialog can be
+     * built on. A network in another state returns false silently.
      */
     public Boolean CheckInternetConnection(){
         Boolean internetFlag = false;
@@ -38,7 +40,7 @@ public class CheckInternetConnection {
             if(networkInfo.getState()== NetworkInfo.State.CONNECTED){
                 internetFlag = true;
             }
-        }else {
+        }else if (Looper.myLooper() == Looper.getMainLooper()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(ctx, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
             builder.setTitle("No Internet Connection");
             builder.setIcon(R.mipmap.ic_launcher);
