@@ -146,7 +146,7 @@ public class BusinessReportTest {
     }
 
     @Test
-    public void newSellerReportIsSubmittedWithItsPublications() {
+    public void newSellerReportIsSubmittedWithItsPublications() throws Exception {
         Map<String, Object> seller = newSchool("Pustak Bhandar", "PB13");
         storeVisit(seller, false, null); // the visit form found no address
         SellerBusinessReport report = start(SellerBusinessReport.class, new Intent()
@@ -163,6 +163,13 @@ public class BusinessReportTest {
         assertEquals("₹20000", text(totals, R.id.txt_seller_other_turnover));
         assertEquals("800", text(totals, R.id.txt_seller_market_capital));
         assertEquals("62.50%", text(totals, R.id.txt_seller_alankar_percent));
+        // A send whose connection drops says so and stays on the totals.
+        TestSupport.withConnectionLost("portal.example", "sellerform", () -> {
+            totals.findViewById(R.id.btn_seller_submit_report).performClick();
+            TestSupport.idle();
+        });
+        assertEquals("Report not sent, please try again", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(totals).getNextStartedActivity());
         totals.findViewById(R.id.btn_seller_submit_report).performClick();
         TestSupport.idle();
 

@@ -59,12 +59,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.Locale;
-import java.util.Map;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -296,19 +294,11 @@ public class StaffTest {
         assertTrue(sent.startsWith("Your request #"));
 
         // The connection drops before the next request is answered.
-        Field routes = stub.StubServer.class.getDeclaredField("ROUTES");
-        routes.setAccessible(true);
-        stub.StubServer.Handler served = (stub.StubServer.Handler) ((Map<?, ?>) routes.get(null)).get("portal.example/support");
-        stub.StubServer.route("portal.example", "support", req -> {
-            throw new Error("connection lost");
-        });
-        try {
+        TestSupport.withConnectionLost("portal.example", "support", () -> {
             ((EditText) support.findViewById(R.id.edtsuppdesc)).setText("Sunrise English School is missing too");
             support.findViewById(R.id.btnsendfeedback).performClick();
             TestSupport.idle();
-        } finally {
-            stub.StubServer.route("portal.example", "support", served);
-        }
+        });
         assertEquals("Sunrise English School is missing too", text(support, R.id.edtsuppdesc));
         assertFalse(ShadowToast.getTextOfLatestToast().equals(sent));
     }

@@ -47,6 +47,21 @@ public final class TestSupport {
         }
     }
 
+    /** Runs action while the stand-in server drops the connection of each request to path. */
+    public static void withConnectionLost(String host, String path, Runnable action) throws ReflectiveOperationException {
+        Field routes = stub.StubServer.class.getDeclaredField("ROUTES");
+        routes.setAccessible(true);
+        stub.StubServer.Handler served = (stub.StubServer.Handler) ((Map<?, ?>) routes.get(null)).get(host + "/" + path);
+        stub.StubServer.route(host, path, req -> {
+            throw new Error("connection lost");
+        });
+        try {
+            action.run();
+        } finally {
+            stub.StubServer.route(host, path, served);
+        }
+    }
+
     /** Runs what is posted to the main looper until nothing is left. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
