@@ -306,6 +306,17 @@ public class DashboardTest {
     }
 
     /** Waits for the update's worker thread to reach the state the check asks for. */
+    /** An update is offered; Update is pressed on the dashboard, which is returned once its download is asked for. */
+    private Activity updateStarted() throws InterruptedException {
+        preferences().edit().putBoolean("is_update_available", true)
+                .putString("app_download_url", "https://updates.example/files/missing.apk").apply();
+        Activity dashboard = dashboard();
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE));
+        dashboard.findViewById(R.id.update).performClick();
+        assertTrue(eventually(() -> downloads.getRequestCount() == 1));
+        return dashboard;
+    }
+
     private static boolean eventually(java.util.function.BooleanSupplier check) throws InterruptedException {
         for (int i = 0; i < 100 && !check.getAsBoolean(); i++) {
             Thread.sleep(50);
@@ -337,13 +348,7 @@ public class DashboardTest {
     @Test
     @Config(shadows = DownloadsWithoutMediaType.class)
     public void aConnectionLostDuringTheUpdateDownloadIsReported() throws Exception {
-        preferences().edit().putBoolean("is_update_available", true)
-                .putString("app_download_url", "https://updates.example/files/missing.apk").apply();
-        Activity dashboard = dashboard();
-        ShadowDownloadManager downloads = shadowOf((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE));
-
-        dashboard.findViewById(R.id.update).performClick();
-        assertTrue(eventually(() -> downloads.getRequestCount() == 1));
+        updateStarted();
         shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         assertTrue(eventually(() -> "Problem Downloading new version".equals(ShadowToast.getTextOfLatestToast())));
     }
@@ -351,13 +356,8 @@ public class DashboardTest {
     @Test
     @Config(shadows = DownloadsWithoutMediaType.class)
     public void failedDownloadStopsPolling() throws Exception {
-        preferences().edit().putBoolean("is_update_available", true)
-                .putString("app_download_url", "https://updates.example/files/missing.apk").apply();
-        Activity dashboard = dashboard();
+        Activity dashboard = updateStarted();
         ShadowDownloadManager downloads = shadowOf((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE));
-
-        dashboard.findViewById(R.id.update).performClick();
-        assertTrue(eventually(() -> downloads.getRequestCount() == 1));
         DownloadManager.Request request = downloads.getRequest(downloads.getRequestCount() - 1);
         shadowOf(request).setStatus(DownloadManager.STATUS_FAILED);
         Thread.sleep(300);

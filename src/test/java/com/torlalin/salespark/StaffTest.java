@@ -219,11 +219,7 @@ public class StaffTest {
         for (int attempt = 0; attempt < 2; attempt++) {
             ApplyForLeave form = Robolectric.buildActivity(ApplyForLeave.class, apply).setup().get();
             form.findViewById(R.id.cardnormal).performClick();
-            form.findViewById(R.id.edtfromdateleave).performClick();
-            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-            picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            TestSupport.idle();
+            pickFromDate(form, day);
             ((EditText) form.findViewById(R.id.edtleavereason)).setText("Cousin's wedding");
             form.findViewById(R.id.btnapply).performClick();
             TestSupport.idle();
@@ -244,11 +240,7 @@ public class StaffTest {
         form.findViewById(R.id.cardnormal).performClick();
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, 60);
-        form.findViewById(R.id.edtfromdateleave).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSupport.idle();
+        pickFromDate(form, day);
         ((EditText) form.findViewById(R.id.edtleavereason)).setText("Family function");
         form.findViewById(R.id.btnapply).performClick();
         TestSupport.idle();
@@ -436,6 +428,15 @@ public class StaffTest {
     }
 
     /** Opens a card's year_dialog, turns its picker to value and presses OK. */
+    /** Picks day as the leave's first day in the form's date picker. */
+    private static void pickFromDate(ApplyForLeave form, Calendar day) {
+        form.findViewById(R.id.edtfromdateleave).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idle();
+    }
+
     private static void choose(View card, int value) {
         card.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();

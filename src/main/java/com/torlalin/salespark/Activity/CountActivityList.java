@@ -439,9 +439,9 @@ public class CountActivityList extends AppCompatActivity {
 
 
                             // Polling ends only on STATUS_SUCCESSFUL or STATUS_FAILED, or when
-                            // the connection is gone. Any other status repeats the check 500 ms
-                            // later on the main looper, so the UI thread is never held, including
-                            // -1 when the query finds no row for the id.
+                            // the connection is gone. Any other status, including -1 when the
+                            // query finds no row for the id, repeats the check 500 ms later on the
+                            // main looper, so the UI thread is never held.
                             new Handler().post(new Runnable() {
                                 @Override
                                 public void run() {
