@@ -237,6 +237,11 @@ public class StaffTest {
     @Test
     public void aLeaveFormOpenedWithoutItsBalancesStillSendsALeave() {
         ApplyForLeave form = open(ApplyForLeave.class);
+        form.findViewById(R.id.cardmedical).performClick();
+        form.findViewById(R.id.edtnoofleaves).performClick();
+        RecyclerView counts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recspinnerlist);
+        row(counts, 1).findViewById(R.id.linspinnerrow2).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Insufficient Medical leaves"));
         form.findViewById(R.id.cardnormal).performClick();
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, 60);
@@ -427,7 +432,6 @@ public class StaffTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Opens a card's year_dialog, turns its picker to value and presses OK. */
     /** Picks day as the leave's first day in the form's date picker. */
     private static void pickFromDate(ApplyForLeave form, Calendar day) {
         form.findViewById(R.id.edtfromdateleave).performClick();
@@ -437,6 +441,7 @@ public class StaffTest {
         TestSupport.idle();
     }
 
+    /** Opens a card's year_dialog, turns its picker to value and presses OK. */
     private static void choose(View card, int value) {
         card.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -287,7 +287,7 @@ public class ApplyForLeave extends AppCompatActivity {
                             Log.d("in123","1st");
                             edtnoofleaves.setText(item);
                         }else
-                            if(medicalleave.equals("00")){
+                            if("00".equals(medicalleave)){
                                 Log.d("in123","2nd");
                                 edtnoofleaves.setText(item);
                             }

@@ -293,7 +293,7 @@ public class BusinessReportSecond extends AppCompatActivity {
                 e.printStackTrace();
             }
             // On an IOException the result stays "". Then the JSON parse in onPostExecute fails,
-            // "success" stays "", and only an empty toast is shown.
+            // "success" stays "", and the failure toast says the report was not sent.
             Log.d("SchoolFormSubmit","APICall: "+result+" 123");
             return result;
         }
@@ -437,7 +437,7 @@ public class BusinessReportSecond extends AppCompatActivity {
                 activity.startActivity(intent);
                 activity.finish();
             } else {
-                Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, msg.isEmpty() ? "Report not sent, please try again" : msg, Toast.LENGTH_SHORT).show();
             }
         }
     }
