@@ -37,8 +37,7 @@ public class AlarmService extends IntentService {
 
     @Override
     public void onHandleIntent(Intent intent) {
-        String s = "Wake Up! Wake Up!";
-        sendNotification(s, intent);
+        sendNotification("Wake Up! Wake Up!", intent);
         // The service stops itself once this returns; detached, its notification stays up.
         ServiceCompat.stopForeground(this, ServiceCompat.STOP_FOREGROUND_DETACH);
     }
@@ -46,9 +45,9 @@ public class AlarmService extends IntentService {
     /**
      * Builds the alarm notification and starts the service in the foreground with it.
      *
-     * @param s, notification message that we want to display.
+     * @param msg, notification message that we want to display.
      */
-    private void sendNotification(String s, Intent intent) {
+    private void sendNotification(String msg, Intent intent) {
         Log.d(StartDays.TAG, "sendNotification" + intent.getStringExtra("request_code"));
         mNotificationManager = (NotificationManager)
                 getSystemService(Context.NOTIFICATION_SERVICE);
@@ -87,8 +86,8 @@ public class AlarmService extends IntentService {
 
             NotificationCompat.Builder notifyBuilder = new NotificationCompat.Builder(this, PRIMARY_CHANNEL_ID)
                     .setContentTitle("Alarm").setSmallIcon(R.mipmap.ic_launcher)
-                    .setStyle(new NotificationCompat.BigTextStyle().bigText(s))
-                    .setContentText(s).setAutoCancel(true)
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(msg))
+                    .setContentText(msg).setAutoCancel(true)
                     .setPriority(NotificationCompat.PRIORITY_HIGH)
                     .setContentIntent(pendingIntent);
 
@@ -107,8 +106,8 @@ public class AlarmService extends IntentService {
 
             NotificationCompat.Builder notifyBuilder = new NotificationCompat.Builder(this, PRIMARY_CHANNEL_ID)
                     .setContentTitle("Alarm").setSmallIcon(R.mipmap.ic_launcher)
-                    .setStyle(new NotificationCompat.BigTextStyle().bigText(s))
-                    .setContentText(s)
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(msg))
+                    .setContentText(msg)
                     .setContentIntent(pendingIntent)
                     .setAutoCancel(true);
 
