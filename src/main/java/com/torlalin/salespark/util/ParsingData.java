@@ -776,10 +776,10 @@ public class ParsingData {
      * CheckEditDate and CheckSellerEditDate post the same body to the same check-date endpoint, so
      * the same inputs give the same reply. Only their log tags differ.
      */
-    public String CheckEditDate(String userid, String apitoken, String email_id) throws IOException {
+    public String CheckEditDate(String userid, String apitoken, String form_id) throws IOException {
         this.userid = userid;
         this.apitoken = apitoken;
-        Log.d("CheckEditDate", this.userid + "  " + this.apitoken + " " + email_id);
+        Log.d("CheckEditDate", this.userid + "  " + this.apitoken + " " + form_id);
         RequestBody formbody = new FormBody.Builder().add("id", this.userid)
                 .add("api_token", this.apitoken).build();
         Request request = new Request.Builder().url("https://portal.example/public/api1/check-date").post(formbody).build();
@@ -797,10 +797,10 @@ public class ParsingData {
     /**
      * Identical request to CheckEditDate.
      */
-    public String CheckSellerEditDate(String userid, String apitoken, String email_id) throws IOException {
+    public String CheckSellerEditDate(String userid, String apitoken, String form_id) throws IOException {
         this.userid = userid;
         this.apitoken = apitoken;
-        Log.d("CheckSellerEditDate", this.userid + "  " + this.apitoken + " " + email_id);
+        Log.d("CheckSellerEditDate", this.userid + "  " + this.apitoken + " " + form_id);
         RequestBody formbody = new FormBody.Builder().add("id", this.userid)
                 .add("api_token", this.apitoken).build();
         Request request = new Request.Builder().url("https://portal.example/public/api1/check-date").post(formbody).build();
@@ -1053,12 +1053,12 @@ public class ParsingData {
     /**
      * Posts to submit_biz_confirm_date with the form id and form type.
      */
-    public String ConfirmReport(String user_id, String api_token,String school_id,String flag) throws IOException {
+    public String ConfirmReport(String user_id, String api_token,String form_id,String form_type) throws IOException {
         this.userid = user_id;
         this.apitoken = api_token;
-        Log.d("ConfirmReport", this.userid + "  " + this.apitoken + " " + school_id+" "+flag);
+        Log.d("ConfirmReport", this.userid + "  " + this.apitoken + " " + form_id+" "+form_type);
         RequestBody formbody = new FormBody.Builder().add("id", this.userid)
-                .add("api_token", this.apitoken).add("form_id", school_id).add("form_type", flag).build();
+                .add("api_token", this.apitoken).add("form_id", form_id).add("form_type", form_type).build();
 
         Request request = new Request.Builder().url("https://portal.example/public/api1/submit_biz_confirm_date").post(formbody).build();
 
