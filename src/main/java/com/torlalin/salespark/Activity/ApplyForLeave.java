@@ -247,7 +247,7 @@ public class ApplyForLeave extends AppCompatActivity {
 
         // Inflate the spinner list layout
 
-        LayoutInflater layoutInflater = (LayoutInflater) LayoutInflater.from(ctx);
+        LayoutInflater layoutInflater = LayoutInflater.from(ctx);
         @SuppressLint("InflateParams") View popupView = null;
 
         popupView = layoutInflater.inflate(R.layout.spinner_list, null, false);
@@ -302,7 +302,7 @@ public class ApplyForLeave extends AppCompatActivity {
                 popupWindow.dismiss();
             }
         });
-        RecyclerView recleavesno = (RecyclerView) popupView.findViewById(R.id.recspinnerlist);
+        RecyclerView recleavesno = popupView.findViewById(R.id.recspinnerlist);
         recleavesno.setLayoutManager(new LinearLayoutManager(ctx));
         recleavesno.setAdapter(noOfLeavesListAdapter);
 
@@ -335,17 +335,17 @@ public class ApplyForLeave extends AppCompatActivity {
      * stored user.
      */
     private void allocatememory() {
-        backapplyleave = (ImageView)findViewById(R.id.backapplyleave);
-        txtmedicalleavecount = (TextView)findViewById(R.id.txtmedicalleavecount);
-        txtannualleavecount = (TextView)findViewById(R.id.txtannualleavecount);
-        txtcardmedical = (TextView)findViewById(R.id.txtcardmedical);
-        txtcardnormal = (TextView)findViewById(R.id.txtcardnormal);
-        edtnoofleaves = (EditText)findViewById(R.id.edtnoofleaves);
-        edtfromdateleave = (EditText)findViewById(R.id.edtfromdateleave);
-        edtleavereason = (EditText)findViewById(R.id.edtleavereason);
-        cardmedical = (CardView)findViewById(R.id.cardmedical);
-        cardnormal = (CardView)findViewById(R.id.cardnormal);
-        btnapply = (Button)findViewById(R.id.btnapply);
+        backapplyleave = findViewById(R.id.backapplyleave);
+        txtmedicalleavecount = findViewById(R.id.txtmedicalleavecount);
+        txtannualleavecount = findViewById(R.id.txtannualleavecount);
+        txtcardmedical = findViewById(R.id.txtcardmedical);
+        txtcardnormal = findViewById(R.id.txtcardnormal);
+        edtnoofleaves = findViewById(R.id.edtnoofleaves);
+        edtfromdateleave = findViewById(R.id.edtfromdateleave);
+        edtleavereason = findViewById(R.id.edtleavereason);
+        cardmedical = findViewById(R.id.cardmedical);
+        cardnormal = findViewById(R.id.cardnormal);
+        btnapply = findViewById(R.id.btnapply);
 
         chkconnection = new CheckInternetConnection(ctx);
         parsingData =new ParsingData();
