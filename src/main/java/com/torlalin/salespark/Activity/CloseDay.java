@@ -218,7 +218,7 @@ public class CloseDay extends AppCompatActivity {
             popUp.setOutsideTouchable(true);
             RecyclerView recyclerView = layout2.findViewById(R.id.recspinnerlist2);
             recyclerView.setLayoutManager(new LinearLayoutManager(ctx));
-            txtadd = (TextView)layout2.findViewById(R.id.txtname);
+            txtadd = layout2.findViewById(R.id.txtname);
             // The list layout's name row is not used here.
             txtadd.setVisibility(View.GONE);
 
@@ -240,8 +240,8 @@ public class CloseDay extends AppCompatActivity {
 
             addmore = LayoutInflater.from(ctx).inflate(R.layout.activity_add_more_for_close_day,null);
             linaddexpense.addView(addmore);
-            edtcloseamount = (EditText)addmore.findViewById(R.id.edtcloseamount);
-            edtdesc = (EditText)addmore.findViewById(R.id.edtclosedes);
+            edtcloseamount = addmore.findViewById(R.id.edtcloseamount);
+            edtdesc = addmore.findViewById(R.id.edtclosedes);
 
             allEds.add(edtcloseamount);
             allEds2.add(edtdesc);
@@ -399,10 +399,10 @@ public class CloseDay extends AppCompatActivity {
                     View itemView = LayoutInflater.from(CloseDay.this).inflate(R.layout.start_day_alert, null);
                     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(CloseDay.this);
                     dialogBuilder.setView(itemView);
-                    Button proceed = (Button) itemView.findViewById(R.id.dialog_proceed);
-                    Button completeTraining = (Button) itemView.findViewById(R.id.dialog_complete_training);
-                    TextView desc_text = (TextView) itemView.findViewById(R.id.dialog_desc);
-                    TextView title_text = (TextView) itemView.findViewById(R.id.add_wjp_entries_dialog_textview_msg);
+                    Button proceed = itemView.findViewById(R.id.dialog_proceed);
+                    Button completeTraining = itemView.findViewById(R.id.dialog_complete_training);
+                    TextView desc_text = itemView.findViewById(R.id.dialog_desc);
+                    TextView title_text = itemView.findViewById(R.id.add_wjp_entries_dialog_textview_msg);
 
                     title_text.setText("Reort Submission Pending");
                     desc_text.setText("You have not submitted all reports for this month. To close day you need to submit all pending reports of this month. ");
@@ -453,13 +453,13 @@ public class CloseDay extends AppCompatActivity {
 
     private void allocatememory()
     {
-        edtlocality = (EditText)findViewById(R.id.edtcloselocality);
-        edtkms = (EditText)findViewById(R.id.edtkms);
-        txtadditional = (TextView)findViewById(R.id.txtadditional);
-        txtkms = (TextView)findViewById(R.id.txtkms);
-        linaddexpense = (LinearLayout)findViewById(R.id.linaddexpense);
-        btndonecloseday = (Button)findViewById(R.id.btndonecloseday);
-        backcloseday = (ImageView)findViewById(R.id.backclosedays);
+        edtlocality = findViewById(R.id.edtcloselocality);
+        edtkms = findViewById(R.id.edtkms);
+        txtadditional = findViewById(R.id.txtadditional);
+        txtkms = findViewById(R.id.txtkms);
+        linaddexpense = findViewById(R.id.linaddexpense);
+        btndonecloseday = findViewById(R.id.btndonecloseday);
+        backcloseday = findViewById(R.id.backclosedays);
 
         parsingData = new ParsingData();
         ctx = this;
