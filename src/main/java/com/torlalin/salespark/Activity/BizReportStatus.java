@@ -67,8 +67,8 @@ public class BizReportStatus extends AppCompatActivity {
         currentMonth.setText(dateString);
 
 
-        final TabLayout tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        final ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
+        final TabLayout tabLayout = findViewById(R.id.tabLayout);
+        final ViewPager viewPager = findViewById(R.id.viewPager);
 
         FragmentManager fm = getSupportFragmentManager();
 

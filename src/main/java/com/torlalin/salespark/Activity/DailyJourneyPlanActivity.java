@@ -118,14 +118,14 @@ public class DailyJourneyPlanActivity extends AppCompatActivity {
     }
 
     private void allocatememory() {
-        dailyJourneyPlanMenu = (RelativeLayout) findViewById(R.id.daily_jouney_plan_relative_layout_menu);
-        dailyJourneyPlanSearch = (EditText) findViewById(R.id.daily_jouney_plan_edit_text_search);
-        dailyJourneyPlanList = (RecyclerView) findViewById(R.id.daily_jouney_plan_recyclerview_daily_jouney_plan_list);
-        dailyJourneyPlanButtonAdd = (Button) findViewById(R.id.daily_jouney_plan_button_add);
-        dailyJourneyPlanProfile = (ImageView) findViewById(R.id.daily_jouney_plan_image_view_profile);
+        dailyJourneyPlanMenu = findViewById(R.id.daily_jouney_plan_relative_layout_menu);
+        dailyJourneyPlanSearch = findViewById(R.id.daily_jouney_plan_edit_text_search);
+        dailyJourneyPlanList = findViewById(R.id.daily_jouney_plan_recyclerview_daily_jouney_plan_list);
+        dailyJourneyPlanButtonAdd = findViewById(R.id.daily_jouney_plan_button_add);
+        dailyJourneyPlanProfile = findViewById(R.id.daily_jouney_plan_image_view_profile);
         // This uses the same view id as dailyJourneyPlanList, so both fields refer to one
         // RecyclerView.
-        recworkplanlist = (RecyclerView) findViewById(R.id.daily_jouney_plan_recyclerview_daily_jouney_plan_list);
+        recworkplanlist = findViewById(R.id.daily_jouney_plan_recyclerview_daily_jouney_plan_list);
         handler = new DatabaseHandler(ctx);
         parsingData = new ParsingData();
         chkconnection = new CheckInternetConnection(ctx);

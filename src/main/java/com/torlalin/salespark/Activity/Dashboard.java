@@ -173,9 +173,9 @@ public class Dashboard extends AppCompatActivity {
                 }
             });
 
-            addWjpEntriesButtonCloseDialog = (Button)view.findViewById(R.id.add_wjp_entries_dialog_button_close);
-            addWjpEntriesTextViewMsg = (TextView)view.findViewById(R.id.add_wjp_entries_dialog_textview_msg);
-            addWjpEntriesTextViewWarning = (TextView)view.findViewById(R.id.add_wjp_entries_dialog_warning);
+            addWjpEntriesButtonCloseDialog = view.findViewById(R.id.add_wjp_entries_dialog_button_close);
+            addWjpEntriesTextViewMsg = view.findViewById(R.id.add_wjp_entries_dialog_textview_msg);
+            addWjpEntriesTextViewWarning = view.findViewById(R.id.add_wjp_entries_dialog_warning);
 
 
             addWjpEntriesTextViewMsg.setText(Html.fromHtml("Add WJP Entries <br> for Your Tomorrow Work!"));
