@@ -83,7 +83,7 @@ public class BusinessReportSecond extends AppCompatActivity {
     void init() {
         parsingData = new ParsingData();
         chkconnection = new CheckInternetConnection(this);
-        mPrefs = getSharedPreferences(PREF_NAME, 0);
+        mPrefs = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
         Gson gson = new Gson();
         String json = mPrefs.getString("MyObject", "");
         userdetails = gson.fromJson(json, UserDetailsModel.class);

@@ -466,7 +466,7 @@ public class CloseDay extends AppCompatActivity {
         chkconnection = new CheckInternetConnection(ctx);
         userdetails = new UserDetailsModel();
         searchlist2 = new ArrayList<SearchListModel>();
-        SharedPreferences app_preferences = getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences app_preferences = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
         Gson gson = new Gson();
         // This reads the user details saved under "MyObject". If none are saved, Gson returns null
         // for the empty string and the next line throws, so a saved login is required.

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -132,7 +133,7 @@ public class CountActivityList extends AppCompatActivity {
         txtActivityTitle = findViewById(R.id.txtroute);
         countmodel = new ArrayList<>();
 
-        SharedPreferences pr = getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences pr = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
         Gson gson = new Gson();
         String json = pr.getString("MyObject", "");
         // Assumes a user was saved as JSON under "MyObject". Gson returns null for an empty
@@ -179,7 +180,7 @@ public class CountActivityList extends AppCompatActivity {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.dialog);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.show();
         }
 
@@ -400,7 +401,7 @@ public class CountActivityList extends AppCompatActivity {
                             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             dialog.setContentView(R.layout.dialog);
                             dialog.setCancelable(false);
-                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             dialog.show();
 
                             DownloadManager downloadManager = (DownloadManager) ctx.getSystemService(Context.DOWNLOAD_SERVICE);

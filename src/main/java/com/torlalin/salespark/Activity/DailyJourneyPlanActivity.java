@@ -102,9 +102,8 @@ public class DailyJourneyPlanActivity extends AppCompatActivity {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // A state of 0 is SCROLL_STATE_IDLE. canScrollVertically(1) returning false means
-                // the list cannot move further down.
-                if(!recyclerView.canScrollVertically(1 )&& newState==0) {
+                // canScrollVertically(1) returning false means the list cannot move further down.
+                if(!recyclerView.canScrollVertically(1 )&& newState==RecyclerView.SCROLL_STATE_IDLE) {
 
                     // The page number is advanced before the bound check. Once past lastPage, it
                     // keeps growing on every stop at the bottom, and each such stop shows "No
@@ -132,7 +131,7 @@ public class DailyJourneyPlanActivity extends AppCompatActivity {
         weeklyplanlist = new ArrayList<>();
 
 
-        SharedPreferences pref = getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences pref = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
         Gson gson = new Gson();
         // A logged-in user must already be stored under "MyObject". userid and apitoken are read
         // once here and sent with every page request.
