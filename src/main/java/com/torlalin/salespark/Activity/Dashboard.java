@@ -776,9 +776,7 @@ public class Dashboard extends AppCompatActivity {
                     accuracy = jobj12.getString("accuracy");
                     eligibility = jobj12.getString("eligibility");
 
-                    String temp = root1.getString("wjp_count");
-
-                   WJPCount = temp;
+                   WJPCount = root1.getString("wjp_count");
 
                     Log.d(TAG, " WJPCount "+WJPCount);
 
