@@ -253,9 +253,9 @@ public class ApplyForLeave extends AppCompatActivity {
         popupView = layoutInflater.inflate(R.layout.spinner_list, null, false);
 
         // The popup is as wide as the count field; its height is fixed at 350 px.
-        final int deviceheight = edtnoofleaves.getWidth();
+        final int popupWidth = edtnoofleaves.getWidth();
 
-        final PopupWindow popupWindow = new PopupWindow(popupView, deviceheight, 350,false);
+        final PopupWindow popupWindow = new PopupWindow(popupView, popupWidth, 350,false);
         popupWindow.setTouchable(true);
 
         // Outside touch together with a background drawable lets a tap outside close the popup.

@@ -121,14 +121,14 @@ public class BizReportList extends AppCompatActivity  {
                     JSONArray jsonArray = json1.getJSONArray("business_report");
                     ArrayList<ReportListModel> reportlist = new ArrayList<>();
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject admin = jsonArray.getJSONObject(i);
+                        JSONObject report = jsonArray.getJSONObject(i);
                         // school_name is passed as the first ReportListModel argument.
-                        String id = admin.getString("school_name");
-                        String form_type = admin.getString("form_type");
-                        String created = admin.getString("created_at");
-                        String url = admin.getString("pdf_url");
-                        reportlist.add(new ReportListModel(id,form_type,created,url));
-                        Log.d("REPORT", id + " - " + form_type + " - " + created +" - "+url);
+                        String schoolName = report.getString("school_name");
+                        String form_type = report.getString("form_type");
+                        String created = report.getString("created_at");
+                        String url = report.getString("pdf_url");
+                        reportlist.add(new ReportListModel(schoolName,form_type,created,url));
+                        Log.d("REPORT", schoolName + " - " + form_type + " - " + created +" - "+url);
 
                     }
                     Log.d(DisplayAllActivity.TAG, "onPostExecute_size - " + reportlist.size());

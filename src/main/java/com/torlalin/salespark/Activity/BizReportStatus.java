@@ -62,8 +62,8 @@ public class BizReportStatus extends AppCompatActivity {
 
         // Header text such as the full month name and year, in the device's default locale.
         @SuppressLint("SimpleDateFormat") SimpleDateFormat month_date = new SimpleDateFormat("MMMM yyyy", Locale.getDefault());
-        java.util.Date startDateOfPeriod = new java.util.Date();
-        String dateString = month_date.format(startDateOfPeriod);
+        java.util.Date today = new java.util.Date();
+        String dateString = month_date.format(today);
         currentMonth.setText(dateString);
 
 
