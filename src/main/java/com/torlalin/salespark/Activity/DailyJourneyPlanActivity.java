@@ -102,9 +102,8 @@ public class DailyJourneyPlanActivity extends AppCompatActivity {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // A state of 0 is SCROLL_STATE_IDLE. canScrollVertically(1) returning false means
-                // the list cannot move further down.
-                if(!recyclerView.canScrollVertically(1 )&& newState==0) {
+                // canScrollVertically(1) returning false means the list cannot move further down.
+                if(!recyclerView.canScrollVertically(1 )&& newState==RecyclerView.SCROLL_STATE_IDLE) {
 
                     // The page number is advanced before the bound check. Once past lastPage, it
                     // keeps growing on every stop at the bottom, and each such stop shows "No
@@ -118,21 +117,21 @@ public class DailyJourneyPlanActivity extends AppCompatActivity {
     }
 
     private void allocatememory() {
-        dailyJourneyPlanMenu = (RelativeLayout) findViewById(R.id.daily_jouney_plan_relative_layout_menu);
-        dailyJourneyPlanSearch = (EditText) findViewById(R.id.daily_jouney_plan_edit_text_search);
-        dailyJourneyPlanList = (RecyclerView) findViewById(R.id.daily_jouney_plan_recyclerview_daily_jouney_plan_list);
-        dailyJourneyPlanButtonAdd = (Button) findViewById(R.id.daily_jouney_plan_button_add);
-        dailyJourneyPlanProfile = (ImageView) findViewById(R.id.daily_jouney_plan_image_view_profile);
+        dailyJourneyPlanMenu = findViewById(R.id.daily_jouney_plan_relative_layout_menu);
+        dailyJourneyPlanSearch = findViewById(R.id.daily_jouney_plan_edit_text_search);
+        dailyJourneyPlanList = findViewById(R.id.daily_jouney_plan_recyclerview_daily_jouney_plan_list);
+        dailyJourneyPlanButtonAdd = findViewById(R.id.daily_jouney_plan_button_add);
+        dailyJourneyPlanProfile = findViewById(R.id.daily_jouney_plan_image_view_profile);
         // This uses the same view id as dailyJourneyPlanList, so both fields refer to one
         // RecyclerView.
-        recworkplanlist = (RecyclerView) findViewById(R.id.daily_jouney_plan_recyclerview_daily_jouney_plan_list);
+        recworkplanlist = findViewById(R.id.daily_jouney_plan_recyclerview_daily_jouney_plan_list);
         handler = new DatabaseHandler(ctx);
         parsingData = new ParsingData();
         chkconnection = new CheckInternetConnection(ctx);
         weeklyplanlist = new ArrayList<>();
 
 
-        SharedPreferences pref = getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences pref = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
         Gson gson = new Gson();
         // A logged-in user must already be stored under "MyObject". userid and apitoken are read
         // once here and sent with every page request.

@@ -173,9 +173,9 @@ public class Dashboard extends AppCompatActivity {
                 }
             });
 
-            addWjpEntriesButtonCloseDialog = (Button)view.findViewById(R.id.add_wjp_entries_dialog_button_close);
-            addWjpEntriesTextViewMsg = (TextView)view.findViewById(R.id.add_wjp_entries_dialog_textview_msg);
-            addWjpEntriesTextViewWarning = (TextView)view.findViewById(R.id.add_wjp_entries_dialog_warning);
+            addWjpEntriesButtonCloseDialog = view.findViewById(R.id.add_wjp_entries_dialog_button_close);
+            addWjpEntriesTextViewMsg = view.findViewById(R.id.add_wjp_entries_dialog_textview_msg);
+            addWjpEntriesTextViewWarning = view.findViewById(R.id.add_wjp_entries_dialog_warning);
 
 
             addWjpEntriesTextViewMsg.setText(Html.fromHtml("Add WJP Entries <br> for Your Tomorrow Work!"));
@@ -776,9 +776,7 @@ public class Dashboard extends AppCompatActivity {
                     accuracy = jobj12.getString("accuracy");
                     eligibility = jobj12.getString("eligibility");
 
-                    String temp = root1.getString("wjp_count");
-
-                   WJPCount = temp;
+                   WJPCount = root1.getString("wjp_count");
 
                     Log.d(TAG, " WJPCount "+WJPCount);
 
