@@ -23,7 +23,6 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -78,10 +77,10 @@ public class AddDailyJourneyPlan extends AppCompatActivity {
     }
 
     private void allocatememory() {
-        addDailyJourneyPlanSchool = (EditText) findViewById(R.id.add_daily_journey_plan_edit_text_school);
-        addDailyJourneyPlanDate = (EditText) findViewById(R.id.add_daily_journey_plan_edit_text_date);
-        addDailyJourneyPlanButtonAdd = (Button) findViewById(R.id.add_daily_journey_plan_button_add);
-        addDailyJourneyPlanBack = (ImageView) findViewById(R.id.add_daily_journey_plan_image_view_back);
+        addDailyJourneyPlanSchool = findViewById(R.id.add_daily_journey_plan_edit_text_school);
+        addDailyJourneyPlanDate = findViewById(R.id.add_daily_journey_plan_edit_text_date);
+        addDailyJourneyPlanButtonAdd = findViewById(R.id.add_daily_journey_plan_button_add);
+        addDailyJourneyPlanBack = findViewById(R.id.add_daily_journey_plan_image_view_back);
         chkconnection = new CheckInternetConnection(ctx);
         parsingData = new ParsingData();
         handler = new DatabaseHandler(ctx);
@@ -182,10 +181,10 @@ public class AddDailyJourneyPlan extends AppCompatActivity {
                 addDailyJourneyPlanSchool.setText(code + "-" + name);
             }
         });
-        RecyclerView recyclerView = (RecyclerView) mView.findViewById(R.id.recspinnerlist);
+        RecyclerView recyclerView = mView.findViewById(R.id.recspinnerlist);
         recyclerView.setLayoutManager(new LinearLayoutManager(ctx));
         recyclerView.setAdapter(adapter);
-        ((TextView) mView.findViewById(R.id.txtname)).setVisibility(View.GONE);
+        mView.findViewById(R.id.txtname).setVisibility(View.GONE);
         popUp.showAtLocation(mView, Gravity.NO_GRAVITY, location[0], location[1] + 100);
     }
 

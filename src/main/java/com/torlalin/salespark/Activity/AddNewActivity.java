@@ -1369,10 +1369,10 @@ public class AddNewActivity extends AppCompatActivity {
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.setCanceledOnTouchOutside(false);
 
-        TextView nextSchoolNameTextView = (TextView) dialog.findViewById(R.id.nextSchoolName);
-        TextView nextSchoolLocationTextView = (TextView) dialog.findViewById(R.id.nextSchoolLocation);
-        TextView remainingActivityTextView = (TextView) dialog.findViewById(R.id.activityAddedRemainingActivities);
-        TextView nextDJPTextView = (TextView) dialog.findViewById(R.id.nextDJPTime);
+        TextView nextSchoolNameTextView = dialog.findViewById(R.id.nextSchoolName);
+        TextView nextSchoolLocationTextView = dialog.findViewById(R.id.nextSchoolLocation);
+        TextView remainingActivityTextView = dialog.findViewById(R.id.activityAddedRemainingActivities);
+        TextView nextDJPTextView = dialog.findViewById(R.id.nextDJPTime);
 
         nextSchoolNameTextView.setText(schoolName);
         nextSchoolLocationTextView.setText(schoolLocation);
@@ -1408,7 +1408,7 @@ public class AddNewActivity extends AppCompatActivity {
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.setCanceledOnTouchOutside(false);
 
-        TextView waitingTimeTextView = (TextView) dialog.findViewById(R.id.activityNotAddedReason);
+        TextView waitingTimeTextView = dialog.findViewById(R.id.activityNotAddedReason);
         waitingTimeTextView.setText(waitingTime);
 
         View continueView = dialog.findViewById(R.id.activityNotAddedContinue);

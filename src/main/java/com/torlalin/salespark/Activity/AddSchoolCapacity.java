@@ -247,11 +247,11 @@ public class AddSchoolCapacity extends AppCompatActivity {
                 popUp.dismiss();
             }
         });
-        RecyclerView mRecyclerView = (RecyclerView) mView.findViewById(R.id.recspinnerlist);
+        RecyclerView mRecyclerView = mView.findViewById(R.id.recspinnerlist);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(ctx);
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setAdapter(mAdapter);
-        txtadd = (TextView) mView.findViewById(R.id.txtname);
+        txtadd = mView.findViewById(R.id.txtname);
         txtadd.setVisibility(View.GONE);
 
         // Shown at the field's own screen coordinates, so the popup covers the field.
@@ -301,11 +301,11 @@ public class AddSchoolCapacity extends AppCompatActivity {
                 popUp.dismiss();
             }
         });
-        RecyclerView mRecyclerView = (RecyclerView) mView.findViewById(R.id.recspinnerlist);
+        RecyclerView mRecyclerView = mView.findViewById(R.id.recspinnerlist);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(ctx);
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setAdapter(mAdapter);
-        txtadd = (TextView) mView.findViewById(R.id.txtname);
+        txtadd = mView.findViewById(R.id.txtname);
         txtadd.setText("+ Add New Publisher");
         popUp.showAtLocation(mView, Gravity.NO_GRAVITY, location[0], location[1]);
         txtadd.setOnClickListener(new View.OnClickListener() {
@@ -360,7 +360,7 @@ public class AddSchoolCapacity extends AppCompatActivity {
 
 
         SetSchoolCapacitySchoolData();
-        recyclerView = (RecyclerView) mView.findViewById(R.id.recspinnerlist);
+        recyclerView = mView.findViewById(R.id.recspinnerlist);
         recyclerView.setLayoutManager(new LinearLayoutManager(ctx));
         adapter = new SchoolListAdapter(ctx, model, popUp, new SchoolListAdapter.OnItemClicked() {
             @Override
@@ -373,7 +373,7 @@ public class AddSchoolCapacity extends AppCompatActivity {
             }
         });
         recyclerView.setAdapter(adapter);
-        txtadd = (TextView) mView.findViewById(R.id.txtname);
+        txtadd = mView.findViewById(R.id.txtname);
         txtadd.setVisibility(View.GONE);
         // Shifted 100 px down from the field's top so the list sits below the text being typed.
         popUp.showAtLocation(mView, Gravity.NO_GRAVITY, location[0], location[1] + 100);
@@ -397,13 +397,13 @@ public class AddSchoolCapacity extends AppCompatActivity {
 
 
     private void allocatememory() {
-        edtschcapbook = (EditText) findViewById(R.id.edtschcapbook);
-        edtschcappublication = (EditText) findViewById(R.id.edtschcappublication);
-        edtschcapschool = (EditText) findViewById(R.id.edtschcapschool);
-        edtschcapstd = (EditText) findViewById(R.id.edtschcapstd);
-        edtschcapstudent = (EditText) findViewById(R.id.edtschcapstudent);
-        btndoneaddschcapacity = (Button) findViewById(R.id.btndoneaddschcapacity);
-        backschcap = (ImageView) findViewById(R.id.backschcap);
+        edtschcapbook = findViewById(R.id.edtschcapbook);
+        edtschcappublication = findViewById(R.id.edtschcappublication);
+        edtschcapschool = findViewById(R.id.edtschcapschool);
+        edtschcapstd = findViewById(R.id.edtschcapstd);
+        edtschcapstudent = findViewById(R.id.edtschcapstudent);
+        btndoneaddschcapacity = findViewById(R.id.btndoneaddschcapacity);
+        backschcap = findViewById(R.id.backschcap);
         parsingData = new ParsingData();
         handler = new DatabaseHandler(ctx);
         chkconnection = new CheckInternetConnection(ctx);
