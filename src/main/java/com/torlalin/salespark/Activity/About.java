@@ -72,12 +72,12 @@ public class About extends AppCompatActivity {
 
 
     private void allocatememory() {
-        imgdownabout=(ImageView) findViewById(R.id.imgdownabout);
-        alankarLogo=(ImageView) findViewById(R.id.imgalankar);
-        imgaboutprofile=(CircleImageView)findViewById(R.id.imgaboutprofile);
-        relaboutmenu=(RelativeLayout)findViewById(R.id.relaboutmenu);
-        txtyear=(TextView)findViewById(R.id.txtcopyright);
-        txtversion=(TextView)findViewById(R.id.txtversion);
+        imgdownabout=findViewById(R.id.imgdownabout);
+        alankarLogo=findViewById(R.id.imgalankar);
+        imgaboutprofile=findViewById(R.id.imgaboutprofile);
+        relaboutmenu=findViewById(R.id.relaboutmenu);
+        txtyear=findViewById(R.id.txtcopyright);
+        txtversion=findViewById(R.id.txtversion);
         handler=new DatabaseHandler(ctx);
         chkconnection=new CheckInternetConnection(ctx);
 

@@ -149,11 +149,11 @@ public class AdminAlerts extends AppCompatActivity {
         LayoutInflater inflater = LayoutInflater.from(ctx);
         View dialogLayout = inflater.inflate(R.layout.year_dialog, null);
         dialog.setContentView(dialogLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        final Button btnsubmit = (Button) dialog.findViewById(R.id.button1);
-        final Button btncalcel = (Button) dialog.findViewById(R.id.button2);
-        final TextView tv_title = (TextView) dialog.findViewById(R.id.year_text);
+        final Button btnsubmit = dialog.findViewById(R.id.button1);
+        final Button btncalcel = dialog.findViewById(R.id.button2);
+        final TextView tv_title = dialog.findViewById(R.id.year_text);
         tv_title.setText("Select Year");
-        final NumberPicker nopicker = (NumberPicker) dialog.findViewById(R.id.numberPicker1);
+        final NumberPicker nopicker = dialog.findViewById(R.id.numberPicker1);
         if (isFirstOpen) {
             nopicker.setMaxValue(currentyear);
             nopicker.setMinValue(2019);
@@ -210,11 +210,11 @@ public class AdminAlerts extends AppCompatActivity {
         LayoutInflater inflater = LayoutInflater.from(ctx);
         View dialogLayout = inflater.inflate(R.layout.year_dialog, null);
         dialog.setContentView(dialogLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        final Button btnsubmit = (Button) dialog.findViewById(R.id.button1);
-        final Button btncalcel = (Button) dialog.findViewById(R.id.button2);
-        final TextView tv_title = (TextView) dialog.findViewById(R.id.year_text);
+        final Button btnsubmit = dialog.findViewById(R.id.button1);
+        final Button btncalcel = dialog.findViewById(R.id.button2);
+        final TextView tv_title = dialog.findViewById(R.id.year_text);
         tv_title.setText("Select Year");
-        final NumberPicker nopicker = (NumberPicker) dialog.findViewById(R.id.numberPicker1);
+        final NumberPicker nopicker = dialog.findViewById(R.id.numberPicker1);
         if (isFirstOpen) {
             nopicker.setMinValue(Integer.parseInt(txtyearalert.getText().toString()));
             nopicker.setMaxValue(currentyear);
@@ -260,15 +260,15 @@ public class AdminAlerts extends AppCompatActivity {
     }
 
     private void allocatememory() {
-        recadminalertlist = (RecyclerView) findViewById(R.id.recadminalertlist);
-        cardspinner2 = (CardView) findViewById(R.id.cardspinner2);
-        cardspinner = (CardView) findViewById(R.id.cardspinner);
-        imgadminalertmenu = (ImageView) findViewById(R.id.imgadminalertmenu);
-        imgalertprofile = (CircleImageView) findViewById(R.id.imgalertprofile);
-        relalertmenu = (RelativeLayout) findViewById(R.id.relalertmenu);
-        relyearalert = (RelativeLayout) findViewById(R.id.relyearalert);
-        txtyearalert2 = (TextView) findViewById(R.id.txtyearalert2);
-        txtyearalert = (TextView) findViewById(R.id.txtyearalert);
+        recadminalertlist = findViewById(R.id.recadminalertlist);
+        cardspinner2 = findViewById(R.id.cardspinner2);
+        cardspinner = findViewById(R.id.cardspinner);
+        imgadminalertmenu = findViewById(R.id.imgadminalertmenu);
+        imgalertprofile = findViewById(R.id.imgalertprofile);
+        relalertmenu = findViewById(R.id.relalertmenu);
+        relyearalert = findViewById(R.id.relyearalert);
+        txtyearalert2 = findViewById(R.id.txtyearalert2);
+        txtyearalert = findViewById(R.id.txtyearalert);
         adminalertmodel = new ArrayList<AdminAlertModel>();
         parsingData = new ParsingData();
         handler = new DatabaseHandler(ctx);

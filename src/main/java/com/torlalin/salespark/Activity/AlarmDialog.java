@@ -51,9 +51,9 @@ public class AlarmDialog extends Activity {
         dialog.setContentView(R.layout.alarm_dialog);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        stopAlarm = (Button) dialog.findViewById(R.id.btndismiss_startDay);
-        txtSchoolName = (TextView) dialog.findViewById(R.id.txt_school_name);
-        txtDateTime = (TextView) dialog.findViewById(R.id.txt_date_and_time);
+        stopAlarm = dialog.findViewById(R.id.btndismiss_startDay);
+        txtSchoolName = dialog.findViewById(R.id.txt_school_name);
+        txtDateTime = dialog.findViewById(R.id.txt_date_and_time);
         imgCloseDialog = dialog.findViewById(R.id.imgcancelsalary);
         // The school name and work date are filled only when from_djp is true. Otherwise the
         // labels keep their layout text.
