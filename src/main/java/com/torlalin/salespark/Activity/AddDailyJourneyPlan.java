@@ -85,7 +85,7 @@ public class AddDailyJourneyPlan extends AppCompatActivity {
         parsingData = new ParsingData();
         handler = new DatabaseHandler(ctx);
 
-        SharedPreferences pref = getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences pref = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
         UserDetailsModel obj = new Gson().fromJson(pref.getString("MyObject", ""), UserDetailsModel.class);
         userid = String.valueOf(obj.getUserid());
         apitoken = obj.getApitoken();

@@ -899,7 +899,7 @@ public class AddNewActivity extends AppCompatActivity {
             no_of_copies, payment_received, amount, payment_type,
             schoolstar, send_asoid, sendSeId, currentLocation};
 
-        SharedPreferences addNewActivity = getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences addNewActivity = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = addNewActivity.edit();
         JSONArray array = new JSONArray();
         // Null entries are written as JSON null so every position stays filled.

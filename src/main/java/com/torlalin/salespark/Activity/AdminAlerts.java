@@ -280,7 +280,7 @@ public class AdminAlerts extends AppCompatActivity {
         txtyearalert.setText(String.valueOf(year - 1));
         txtyearalert2.setText(String.valueOf(year));
 
-        SharedPreferences sharedPreferences = getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences sharedPreferences = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
         // Expects the user details JSON to be saved under "MyObject" before this screen opens,
         // since userid and apitoken are read from it.
         String json1 = sharedPreferences.getString("MyObject", "");
