@@ -1065,7 +1065,7 @@ public class AddNewActivity extends AppCompatActivity {
         popUp.setBackgroundDrawable(getResources().getDrawable(R.drawable.roundcorner_fordialog));
         MeetingPersonListAdapter adapter = new MeetingPersonListAdapter(ctx, model2, popUp, new MeetingPersonListAdapter.OnItemClicked() {
             @Override
-            public void onItemClick(String id, String name, String code, String address) {
+            public void onItemClick(String id, String name, String mobile, String designation) {
 
                 spnaddactivityperson.setText(name);
                 person_id = id;

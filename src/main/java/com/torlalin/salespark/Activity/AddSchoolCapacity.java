@@ -364,7 +364,7 @@ public class AddSchoolCapacity extends AppCompatActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(ctx));
         adapter = new SchoolListAdapter(ctx, model, popUp, new SchoolListAdapter.OnItemClicked() {
             @Override
-            public void onItemClick(String id, String schoolname, String code, String std, String publi) {
+            public void onItemClick(String id, String schoolname, String code, String schoollocation, String star) {
                 // This setText fires the text watcher again. The list is rebuilt and filtered by
                 // the new "code-name" text before the popup is dismissed.
                 edtschcapschool.setText(code + "-" + schoolname);

@@ -139,7 +139,7 @@ public class AddnewMeetingPerson extends AppCompatActivity
             actvityschoolid=getIntent().getExtras().getString("actvityschoolid");
             edtnewpersonschool.setText(schoolname);
             // In edit mode the activity's school id is the initial selection. The field shows the
-            // plain school name until a list pick replaces it with "name-code".
+            // plain school name until a list pick replaces it with "code-name".
             schoolid=actvityschoolid;
             schoolstar=getIntent().getExtras().getString("schoolstar");
         }
@@ -280,12 +280,12 @@ public class AddnewMeetingPerson extends AppCompatActivity
         adapter = new SchoolListAdapter(ctx, model, popUp, new SchoolListAdapter.OnItemClicked()
         {
             @Override
-            public void onItemClick(String schoolid, String schoolcode, String schoolname, String email, String mobileno)
+            public void onItemClick(String schoolid, String schoolname, String schoolcode, String schoollocation, String star)
             {
-                // The field shows "name-code", for example "Green Valley-GV01". Only the id is
+                // The field shows "code-name", for example "GV01-Green Valley". Only the id is
                 // stored in schoolid, and that id is what the request sends. The field text is
                 // never read back.
-                edtnewpersonschool.setText(schoolname + "-" + schoolcode);
+                edtnewpersonschool.setText(schoolcode + "-" + schoolname);
                 AddnewMeetingPerson.this.schoolid = schoolid;
                 popUp.dismiss();
             }
