@@ -90,8 +90,8 @@ public class About extends AppCompatActivity {
             e.printStackTrace();
         }
         Calendar c = Calendar.getInstance();
-        int version = c.get(Calendar.YEAR);
-        txtyear.setText(" \u00A9"+version+" Northwind Labs, All rights Reserved");
+        int year = c.get(Calendar.YEAR);
+        txtyear.setText(" \u00A9"+year+" Northwind Labs, All rights Reserved");
         txtversion.setText("Version " +versionName);
 
 

@@ -599,10 +599,10 @@ public class AddNewActivity extends AppCompatActivity {
             }
 
             @Override
-            public void afterTextChanged(Editable Editable) {
+            public void afterTextChanged(Editable editable) {
 
                 if (mView != null) {
-                    filter(Editable.toString());
+                    filter(editable.toString());
                 }
             }
         });
@@ -1687,8 +1687,8 @@ public class AddNewActivity extends AppCompatActivity {
                     // getJSONObject throws when aso is missing or not an object. That is caught
                     // below, after schools and persons are already loaded. The ASO option appears
                     // only for a non-empty object.
-                    JSONObject obj3 = dataobject.getJSONObject("aso");
-                    if (obj3.length() != 0) {
+                    JSONObject aso = dataobject.getJSONObject("aso");
+                    if (aso.length() != 0) {
 
                         rdoButtonAso.setVisibility(View.VISIBLE);
                         JSONObject obj2 = dataobject.getJSONObject("aso");

@@ -98,13 +98,13 @@ public class AddSchoolCapacity extends AppCompatActivity {
      * Keeps schools whose name or school code contains the text, ignoring case. An empty string
      * matches every school, so clearing the field shows the full list again.
      */
-    private void filter(String toString) {
+    private void filter(String text) {
 
         ArrayList<SchoollistModel> filterlist = new ArrayList<SchoollistModel>();
 
         for (SchoollistModel item : model) {
 
-            if (item.getName().toLowerCase().contains(toString.toLowerCase()) || item.getName().toUpperCase().contains(toString.toUpperCase()) || item.getSchoolcode().toLowerCase().contains(toString.toLowerCase()) || item.getSchoolcode().toUpperCase().contains(toString.toUpperCase())) {
+            if (item.getName().toLowerCase().contains(text.toLowerCase()) || item.getName().toUpperCase().contains(text.toUpperCase()) || item.getSchoolcode().toLowerCase().contains(text.toLowerCase()) || item.getSchoolcode().toUpperCase().contains(text.toUpperCase())) {
                 filterlist.add(item);
 
             }
