@@ -147,8 +147,7 @@ public class AddnewMeetingPerson extends AppCompatActivity
         Gson gson = new Gson();
         // The logged-in user is stored as JSON under "MyObject". Its id and token are sent with
         // every add request.
-        String obj = preferences.getString("MyObject", "");
-        userDetails = gson.fromJson(obj, UserDetailsModel.class);
+        userDetails = gson.fromJson(preferences.getString("MyObject", ""), UserDetailsModel.class);
         userid = String.valueOf(userDetails.getUserid());
         apitoken = userDetails.getApitoken();
     }
