@@ -599,10 +599,10 @@ public class AddNewActivity extends AppCompatActivity {
             }
 
             @Override
-            public void afterTextChanged(Editable Editable) {
+            public void afterTextChanged(Editable editable) {
 
                 if (mView != null) {
-                    filter(Editable.toString());
+                    filter(editable.toString());
                 }
             }
         });
@@ -899,7 +899,7 @@ public class AddNewActivity extends AppCompatActivity {
             no_of_copies, payment_received, amount, payment_type,
             schoolstar, send_asoid, sendSeId, currentLocation};
 
-        SharedPreferences addNewActivity = getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences addNewActivity = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = addNewActivity.edit();
         JSONArray array = new JSONArray();
         // Null entries are written as JSON null so every position stays filled.
@@ -1065,7 +1065,7 @@ public class AddNewActivity extends AppCompatActivity {
         popUp.setBackgroundDrawable(getResources().getDrawable(R.drawable.roundcorner_fordialog));
         MeetingPersonListAdapter adapter = new MeetingPersonListAdapter(ctx, model2, popUp, new MeetingPersonListAdapter.OnItemClicked() {
             @Override
-            public void onItemClick(String id, String name, String code, String address) {
+            public void onItemClick(String id, String name, String mobile, String designation) {
 
                 spnaddactivityperson.setText(name);
                 person_id = id;
@@ -1369,10 +1369,10 @@ public class AddNewActivity extends AppCompatActivity {
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.setCanceledOnTouchOutside(false);
 
-        TextView nextSchoolNameTextView = (TextView) dialog.findViewById(R.id.nextSchoolName);
-        TextView nextSchoolLocationTextView = (TextView) dialog.findViewById(R.id.nextSchoolLocation);
-        TextView remainingActivityTextView = (TextView) dialog.findViewById(R.id.activityAddedRemainingActivities);
-        TextView nextDJPTextView = (TextView) dialog.findViewById(R.id.nextDJPTime);
+        TextView nextSchoolNameTextView = dialog.findViewById(R.id.nextSchoolName);
+        TextView nextSchoolLocationTextView = dialog.findViewById(R.id.nextSchoolLocation);
+        TextView remainingActivityTextView = dialog.findViewById(R.id.activityAddedRemainingActivities);
+        TextView nextDJPTextView = dialog.findViewById(R.id.nextDJPTime);
 
         nextSchoolNameTextView.setText(schoolName);
         nextSchoolLocationTextView.setText(schoolLocation);
@@ -1408,7 +1408,7 @@ public class AddNewActivity extends AppCompatActivity {
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.setCanceledOnTouchOutside(false);
 
-        TextView waitingTimeTextView = (TextView) dialog.findViewById(R.id.activityNotAddedReason);
+        TextView waitingTimeTextView = dialog.findViewById(R.id.activityNotAddedReason);
         waitingTimeTextView.setText(waitingTime);
 
         View continueView = dialog.findViewById(R.id.activityNotAddedContinue);
@@ -1687,8 +1687,8 @@ public class AddNewActivity extends AppCompatActivity {
                     // getJSONObject throws when aso is missing or not an object. That is caught
                     // below, after schools and persons are already loaded. The ASO option appears
                     // only for a non-empty object.
-                    JSONObject obj3 = dataobject.getJSONObject("aso");
-                    if (obj3.length() != 0) {
+                    JSONObject aso = dataobject.getJSONObject("aso");
+                    if (aso.length() != 0) {
 
                         rdoButtonAso.setVisibility(View.VISIBLE);
                         JSONObject obj2 = dataobject.getJSONObject("aso");
