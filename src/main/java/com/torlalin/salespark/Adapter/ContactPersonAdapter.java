@@ -86,8 +86,8 @@ public class ContactPersonAdapter extends RecyclerView.Adapter {
 
         public MyWidgetContainer(View view) {
             super(view);
-            txtname = (TextView) view.findViewById(R.id.txtspnschool);
-            linspinnerrow = (LinearLayout) view.findViewById(R.id.linspinnerrow);
+            txtname = view.findViewById(R.id.txtspnschool);
+            linspinnerrow = view.findViewById(R.id.linspinnerrow);
         }
     }
 

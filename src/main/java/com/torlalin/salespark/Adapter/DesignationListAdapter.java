@@ -77,8 +77,8 @@ public class DesignationListAdapter extends RecyclerView.Adapter {
 
         public MyWidgetContainer(View view) {
             super(view);
-            txtname = (TextView) view.findViewById(R.id.txtspnschool2);
-            linspinnerrow = (LinearLayout) view.findViewById(R.id.linspinnerrow2);
+            txtname = view.findViewById(R.id.txtspnschool2);
+            linspinnerrow = view.findViewById(R.id.linspinnerrow2);
         }
     }
 

@@ -87,8 +87,8 @@ container.linspinnerrow.setLayoutParams(layoutParams);
             super(view);
 
 
-            txtname=(TextView)view.findViewById(R.id.txtspnschool);
-            linspinnerrow=(LinearLayout)view.findViewById(R.id.linspinnerrow);
+            txtname=view.findViewById(R.id.txtspnschool);
+            linspinnerrow=view.findViewById(R.id.linspinnerrow);
 
         }
     }

@@ -100,8 +100,8 @@ public class NoOfLeavesListAdapter extends RecyclerView.Adapter{
             super(view);
 
 
-            txtname=(TextView)view.findViewById(R.id.txtspnschool2);
-            linspinnerrow=(LinearLayout)view.findViewById(R.id.linspinnerrow2);
+            txtname=view.findViewById(R.id.txtspnschool2);
+            linspinnerrow=view.findViewById(R.id.linspinnerrow2);
 
         }
     }

@@ -85,8 +85,8 @@ public class RouteListAdapter extends RecyclerView.Adapter{
             super(view);
 
 
-            txtname=(TextView)view.findViewById(R.id.txtspnschool);
-            linspinnerrow=(LinearLayout)view.findViewById(R.id.linspinnerrow);
+            txtname=view.findViewById(R.id.txtspnschool);
+            linspinnerrow=view.findViewById(R.id.linspinnerrow);
 
         }
     }
