@@ -203,16 +203,16 @@ public class CountActivityListAdapter extends RecyclerView.Adapter {
         public MywidgetContainer(View view) {
             super(view);
 
-            txtactivityschool = (TextView) view.findViewById(R.id.txtactivityschool);
-            txtactivitydate = (TextView) view.findViewById(R.id.txtactivitydate);
-            txtactivityusername = (TextView) view.findViewById(R.id.txtactivityusername);
-            txtactivitydesc = (TextView) view.findViewById(R.id.txtactivitydesc);
-            relactvityrow = (RelativeLayout) view.findViewById(R.id.relactivityrow);
-            linactivityrow = (LinearLayout) view.findViewById(R.id.linactivityrow);
-            imggeneratereceipt = (ImageView) view.findViewById(R.id.imggeneartereceipt);
-            imgactivity_readstatus = (ImageView) view.findViewById(R.id.imgactivity_readstatus);
-            imgactivity_asoreadstatus = (ImageView) view.findViewById(R.id.imgactivity_asoreadstatus);
-            txtamtTotal = (TextView) view.findViewById(R.id.txtamtTotal);
+            txtactivityschool = view.findViewById(R.id.txtactivityschool);
+            txtactivitydate = view.findViewById(R.id.txtactivitydate);
+            txtactivityusername = view.findViewById(R.id.txtactivityusername);
+            txtactivitydesc = view.findViewById(R.id.txtactivitydesc);
+            relactvityrow = view.findViewById(R.id.relactivityrow);
+            linactivityrow = view.findViewById(R.id.linactivityrow);
+            imggeneratereceipt = view.findViewById(R.id.imggeneartereceipt);
+            imgactivity_readstatus = view.findViewById(R.id.imgactivity_readstatus);
+            imgactivity_asoreadstatus = view.findViewById(R.id.imgactivity_asoreadstatus);
+            txtamtTotal = view.findViewById(R.id.txtamtTotal);
 
 
         }

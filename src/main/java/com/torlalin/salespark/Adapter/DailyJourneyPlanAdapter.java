@@ -98,13 +98,13 @@ public class DailyJourneyPlanAdapter extends RecyclerView.Adapter {
         public MyWidgetContainer(View view) {
             super(view);
 
-            txtworkplandate = (TextView) view.findViewById(R.id.txtworkplandate);
-            txtworkplanschool = (TextView) view.findViewById(R.id.txtworkplanschool);
-            txtworkplanstatus = (TextView) view.findViewById(R.id.txtworkplanstatus);
-            txtworkplanlocation = (TextView) view.findViewById(R.id.txtworkplanlocation);
-            chkdeleteworkplan = (CheckBox) view.findViewById(R.id.chkdelete);
-            imgright = (ImageView) view.findViewById(R.id.imgright);
-            imgwrong = (ImageView) view.findViewById(R.id.imgwrong);
+            txtworkplandate = view.findViewById(R.id.txtworkplandate);
+            txtworkplanschool = view.findViewById(R.id.txtworkplanschool);
+            txtworkplanstatus = view.findViewById(R.id.txtworkplanstatus);
+            txtworkplanlocation = view.findViewById(R.id.txtworkplanlocation);
+            chkdeleteworkplan = view.findViewById(R.id.chkdelete);
+            imgright = view.findViewById(R.id.imgright);
+            imgwrong = view.findViewById(R.id.imgwrong);
             txtJourneyTime = view.findViewById(R.id.txt_daily_journey_plan_time);
 
         }

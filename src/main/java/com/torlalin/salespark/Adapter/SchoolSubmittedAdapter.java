@@ -171,8 +171,8 @@ public class SchoolSubmittedAdapter extends RecyclerView.Adapter<SchoolSubmitted
 
         ViewHolder(View itemView) {
             super(itemView);
-            schoolName = (TextView) itemView.findViewById(R.id.txtSchooltitle);
-            createdDate = (TextView) itemView.findViewById(R.id.txt_submitted_date);
+            schoolName = itemView.findViewById(R.id.txtSchooltitle);
+            createdDate = itemView.findViewById(R.id.txt_submitted_date);
         }
     }
 }
