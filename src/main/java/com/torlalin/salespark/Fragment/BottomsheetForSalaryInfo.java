@@ -149,7 +149,7 @@ public class BottomsheetForSalaryInfo extends BottomSheetDialogFragment {
             @Override
             public void onShow(DialogInterface dialog) {
                 // Opens the sheet fully instead of at its peek height.
-                BottomSheetBehavior.from((View) ((BottomSheetDialog) dialog).findViewById(com.google.android.material.R.id.design_bottom_sheet)).setState(BottomSheetBehavior.STATE_EXPANDED);
+                BottomSheetBehavior.from(((BottomSheetDialog) dialog).findViewById(com.google.android.material.R.id.design_bottom_sheet)).setState(BottomSheetBehavior.STATE_EXPANDED);
 
 
                 backsalaryinfo.setOnClickListener(new View.OnClickListener() {
@@ -326,7 +326,7 @@ public class BottomsheetForSalaryInfo extends BottomSheetDialogFragment {
         TextView txt = d.findViewById(R.id.year_text);
 
         txt.setText("Select Year");
-        nopicker = (NumberPicker) d.findViewById(R.id.numberPicker1);
+        nopicker = d.findViewById(R.id.numberPicker1);
         // Years run from 2019 to the current year. Wrapping is off so the wheel does not jump from
         // 2019 to the current year.
         nopicker.setMinValue(2019);

@@ -594,20 +594,20 @@ public class Main_Menu extends Dialog
      */
     private void allocatememory()
     {
-        txtdashboard=(TextView)findViewById(R.id.txtdashboard);
-        txtactivity=(TextView)findViewById(R.id.txtactivity);
-        txtadddata=(TextView)findViewById(R.id.txtadddata);
-        txtadminalert=(TextView)findViewById(R.id.txtadminalerts);
-        txtTrainingAlerts=(TextView)findViewById(R.id.txttrainingalerts);
-        txtsupport=(TextView)findViewById(R.id.txtsupport);
-        txtabout=(TextView)findViewById(R.id.txtabout);
-        txtleavestatus=(TextView)findViewById(R.id.txtleavestatus);
-        txtsalaryinfo=(TextView)findViewById(R.id.txtsalaryinfo);
-        txtholidays=(TextView)findViewById(R.id.txtholidays);
-        txtSchoolReportStatus=(TextView)findViewById(R.id.txtschool_reportList);
-        txtDailyJourneyPlan=(TextView)findViewById(R.id.txt_daily_journey_plan);
-        txtStarSchool=(TextView)findViewById(R.id.txt_star_school);
-        linmenu=(LinearLayout)findViewById(R.id.linmenu);
+        txtdashboard=findViewById(R.id.txtdashboard);
+        txtactivity=findViewById(R.id.txtactivity);
+        txtadddata=findViewById(R.id.txtadddata);
+        txtadminalert=findViewById(R.id.txtadminalerts);
+        txtTrainingAlerts=findViewById(R.id.txttrainingalerts);
+        txtsupport=findViewById(R.id.txtsupport);
+        txtabout=findViewById(R.id.txtabout);
+        txtleavestatus=findViewById(R.id.txtleavestatus);
+        txtsalaryinfo=findViewById(R.id.txtsalaryinfo);
+        txtholidays=findViewById(R.id.txtholidays);
+        txtSchoolReportStatus=findViewById(R.id.txtschool_reportList);
+        txtDailyJourneyPlan=findViewById(R.id.txt_daily_journey_plan);
+        txtStarSchool=findViewById(R.id.txt_star_school);
+        linmenu=findViewById(R.id.linmenu);
         // Built from the dialog's context. Every connectivity-gated listener calls it, so it must
         // exist before setEvents runs.
         checkInternetConnection=new CheckInternetConnection(getContext());
