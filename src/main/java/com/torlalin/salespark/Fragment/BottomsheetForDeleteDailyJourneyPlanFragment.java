@@ -122,8 +122,7 @@ public class BottomsheetForDeleteDailyJourneyPlanFragment extends BottomSheetDia
         // The user profile is stored as JSON under "MyObject". userid and api_token both come from
         // it, so a saved profile must exist before this sheet opens.
         String json = preferences.getString("MyObject", "");
-        UserDetailsModel obj = gson.fromJson(json, UserDetailsModel.class);
-        userDetails = obj;
+        userDetails = gson.fromJson(json, UserDetailsModel.class);
         userid = String.valueOf(userDetails.getUserid());
         api_token = userDetails.getApitoken();
         Log.d("userprofiledata", userid);
