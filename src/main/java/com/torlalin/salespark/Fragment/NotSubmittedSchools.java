@@ -227,9 +227,9 @@ public class NotSubmittedSchools extends Fragment {
         }
 
         @Override
-        protected String doInBackground(String... strArr) {
+        protected String doInBackground(String... strings) {
             try {
-                result = parsingData.SchoolSubmittedNotSubmittedApiCall(strArr[0], strArr[1]);
+                result = parsingData.SchoolSubmittedNotSubmittedApiCall(strings[0], strings[1]);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -363,10 +363,10 @@ public class NotSubmittedSchools extends Fragment {
         }
 
         @Override
-        protected String doInBackground(String... strArr) {
+        protected String doInBackground(String... strings) {
             try {
                 // Argument order: user id, API token, month, year.
-                result = parsingData.FetchReportList(strArr[0], strArr[1], strArr[2], strArr[3]);
+                result = parsingData.FetchReportList(strings[0], strings[1], strings[2], strings[3]);
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -140,9 +140,9 @@ public class ReportListFragment extends Fragment {
         }
 
         @Override
-        protected String doInBackground(String... strArr) {
+        protected String doInBackground(String... strings) {
             try {
-                result = parsingData.FetchReportList(strArr[0], strArr[1], strArr[2], strArr[3]);
+                result = parsingData.FetchReportList(strings[0], strings[1], strings[2], strings[3]);
             } catch (IOException e) {
                 e.printStackTrace();
             }
