@@ -73,11 +73,11 @@ public class EditDailyJourneyPlanActivity extends AppCompatActivity {
     }
 
     private void allocatememory() {
-        editDailyJourneyPlanSchool = (EditText) findViewById(R.id.edit_daily_journey_plan_edit_text_school);
-        editDailyJourneyPlanDate = (EditText) findViewById(R.id.edit_daily_journey_plan_edit_text_date);
-        editDailyJourneyPlanLocation = (TextView) findViewById(R.id.edit_daily_journey_plan_text_view_location);
-        editDailyJourneyPlanButtonDone = (Button) findViewById(R.id.edit_daily_journey_plan_button_edit_done);
-        editDailyJourneyPlanBack = (ImageView) findViewById(R.id.edit_daily_journey_plan_image_view_back);
+        editDailyJourneyPlanSchool = findViewById(R.id.edit_daily_journey_plan_edit_text_school);
+        editDailyJourneyPlanDate = findViewById(R.id.edit_daily_journey_plan_edit_text_date);
+        editDailyJourneyPlanLocation = findViewById(R.id.edit_daily_journey_plan_text_view_location);
+        editDailyJourneyPlanButtonDone = findViewById(R.id.edit_daily_journey_plan_button_edit_done);
+        editDailyJourneyPlanBack = findViewById(R.id.edit_daily_journey_plan_image_view_back);
         chkconnection = new CheckInternetConnection(ctx);
         parsingData = new ParsingData();
         handler = new DatabaseHandler(ctx);

@@ -119,11 +119,11 @@ public class MainActivity extends AppCompatActivity {
 
     @SuppressLint("WrongViewCast")
     private void allocatememory() {
-        txtforgot = (TextView)findViewById(R.id.txtforgot);
-        edtemail = (TextInputEditText) findViewById(R.id.edtemail);
-        edtpassword = (TextInputEditText) findViewById(R.id.edtpassword);
+        txtforgot = findViewById(R.id.txtforgot);
+        edtemail = findViewById(R.id.edtemail);
+        edtpassword = findViewById(R.id.edtpassword);
 
-        btnlogin = (Button) findViewById(R.id.btnlogin);
+        btnlogin = findViewById(R.id.btnlogin);
 
         parsingData =new ParsingData();
         sharedPreferences = getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);

@@ -31,13 +31,13 @@ public class OrdersDetails extends AppCompatActivity {
     }
 
     private void allocatememory() {
-        orderId = (TextView) findViewById(R.id.txtordernum);
-        schoolName = (TextView) findViewById(R.id.txt_schoolname);
-        noOfCopies = (TextView) findViewById(R.id.txt_no_of_copies);
-        dateTime = (TextView) findViewById(R.id.txt_date);
-        totalAmount = (TextView) findViewById(R.id.txt_total_amt);
-        back = (ImageView) findViewById(R.id.back);
-        note = (TextView) findViewById(R.id.txt_note);
+        orderId = findViewById(R.id.txtordernum);
+        schoolName = findViewById(R.id.txt_schoolname);
+        noOfCopies = findViewById(R.id.txt_no_of_copies);
+        dateTime = findViewById(R.id.txt_date);
+        totalAmount = findViewById(R.id.txt_total_amt);
+        back = findViewById(R.id.back);
+        note = findViewById(R.id.txt_note);
         intent = getIntent();
         // Keys must match what the sender puts. A missing extra is null and prints as "null" in
         // the concatenated labels below.

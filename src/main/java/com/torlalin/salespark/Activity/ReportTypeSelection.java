@@ -29,10 +29,10 @@ public class ReportTypeSelection extends AppCompatActivity {
     }
 
     void init(){
-        back=(ImageView)findViewById(R.id.backsingleactivty);
-        schoolReport=(LinearLayout)findViewById(R.id.linear_school_report);
-        sellerReport=(LinearLayout)findViewById(R.id.linear_seller_report);
-        classesReport=(LinearLayout)findViewById(R.id.linear_classes_report);
+        back=findViewById(R.id.backsingleactivty);
+        schoolReport=findViewById(R.id.linear_school_report);
+        sellerReport=findViewById(R.id.linear_seller_report);
+        classesReport=findViewById(R.id.linear_classes_report);
     }
 
     void SetEvents(){

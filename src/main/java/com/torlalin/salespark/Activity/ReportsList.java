@@ -62,7 +62,7 @@ public class ReportsList extends AppCompatActivity {
     }
 
     void init(){
-        btnBack=(ImageView)findViewById(R.id.back_report_list);
+        btnBack=findViewById(R.id.back_report_list);
 
         parsingData=new ParsingData();
 
@@ -81,9 +81,9 @@ public class ReportsList extends AppCompatActivity {
         month=getIntent().getStringExtra("month");
         year=getIntent().getStringExtra("year");
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        ViewPager viewPager=(ViewPager)findViewById(R.id.viewPager);
-        txtTutorials=(TextView)findViewById(R.id.txt_view_tutorial_report_list);
+        TabLayout tabLayout = findViewById(R.id.tabLayout);
+        ViewPager viewPager=findViewById(R.id.viewPager);
+        txtTutorials=findViewById(R.id.txt_view_tutorial_report_list);
 
         // The pages are supplied by this adapter; the tabs are built from it on the next line, so
         // the adapter must be set first.
