@@ -251,11 +251,11 @@ public class DisplayAllActivity extends AppCompatActivity {
 
         dialog.setContentView(view, lp);
         Button button1, button2;
-        button1 = (Button) dialog.findViewById(R.id.button1);
-        button2 = (Button) dialog.findViewById(R.id.button2);
-        TextView textyeartext = (TextView) dialog.findViewById(R.id.year_text);
+        button1 = dialog.findViewById(R.id.button1);
+        button2 = dialog.findViewById(R.id.button2);
+        TextView textyeartext = dialog.findViewById(R.id.year_text);
         textyeartext.setText("Select Year");
-        final NumberPicker nopicker = (NumberPicker) dialog.findViewById(R.id.numberPicker1);
+        final NumberPicker nopicker = dialog.findViewById(R.id.numberPicker1);
         // b is shared by both year dialogs. Whichever dialog opens first gets the full
         // 2019..current-year range. After that, the "from" picker is capped at the shown "to" year
         // and the "to" picker starts at the shown "from" year, which keeps from <= to.
@@ -319,11 +319,11 @@ public class DisplayAllActivity extends AppCompatActivity {
 
         dialog.setContentView(view, lp);
         Button button1, button2;
-        button1 = (Button) dialog.findViewById(R.id.button1);
-        button2 = (Button) dialog.findViewById(R.id.button2);
-        TextView textyeartext = (TextView) dialog.findViewById(R.id.year_text);
+        button1 = dialog.findViewById(R.id.button1);
+        button2 = dialog.findViewById(R.id.button2);
+        TextView textyeartext = dialog.findViewById(R.id.year_text);
         textyeartext.setText("Select Year");
-        final NumberPicker nopicker = (NumberPicker) dialog.findViewById(R.id.numberPicker1);
+        final NumberPicker nopicker = dialog.findViewById(R.id.numberPicker1);
         if (b) {
             nopicker.setMinValue(2019);
             nopicker.setMaxValue(year);

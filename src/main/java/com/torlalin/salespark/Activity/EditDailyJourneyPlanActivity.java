@@ -172,7 +172,7 @@ public class EditDailyJourneyPlanActivity extends AppCompatActivity {
                 editDailyJourneyPlanLocation.setText(schoollocation != null ? schoollocation : "--");
             }
         });
-        RecyclerView recyclerView = (RecyclerView) mView.findViewById(R.id.recspinnerlist);
+        RecyclerView recyclerView = mView.findViewById(R.id.recspinnerlist);
         recyclerView.setLayoutManager(new LinearLayoutManager(ctx));
         recyclerView.setAdapter(adapter);
         ((TextView) mView.findViewById(R.id.txtname)).setVisibility(View.GONE);

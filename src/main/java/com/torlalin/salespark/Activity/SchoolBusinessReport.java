@@ -464,7 +464,7 @@ public class  SchoolBusinessReport extends AppCompatActivity implements ClassesA
                 new APICall5().execute(userid, apitoken,SchoolBusinessReport.this.school_id,Objects.equals(report_type, "business") ? "school report" : "classes report");
             }
         });
-        RecyclerView recyclerView = (RecyclerView) mView.findViewById(R.id.recspinnerlist);
+        RecyclerView recyclerView = mView.findViewById(R.id.recspinnerlist);
         recyclerView.setLayoutManager(new LinearLayoutManager(SchoolBusinessReport.this));
         recyclerView.setAdapter(adapter);
 
