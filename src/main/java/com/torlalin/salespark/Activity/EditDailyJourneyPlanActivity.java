@@ -91,7 +91,7 @@ public class EditDailyJourneyPlanActivity extends AppCompatActivity {
         editDailyJourneyPlanDate.setText(journeydate);
         editDailyJourneyPlanLocation.setText(getIntent().getStringExtra("location"));
 
-        SharedPreferences pref = getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences pref = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
         UserDetailsModel obj = new Gson().fromJson(pref.getString("MyObject", ""), UserDetailsModel.class);
         userid = String.valueOf(obj.getUserid());
         apitoken = obj.getApitoken();

@@ -95,7 +95,7 @@ public class Holidays extends AppCompatActivity {
         parsingData = new ParsingData();
         handler = new DatabaseHandler(ctx);
         holidaylist = new ArrayList<>();
-        SharedPreferences sharedPreferences = getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences sharedPreferences = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
         Gson gson = new Gson();
         String json = sharedPreferences.getString("MyObject", "");
         UserDetailsModel userModel = gson.fromJson(json, UserDetailsModel.class);

@@ -121,7 +121,7 @@ public class LeaveStats extends AppCompatActivity {
         parsingData = new ParsingData();
         handler = new DatabaseHandler(ctx);
         leavelist = new ArrayList<>();
-        SharedPreferences sharedPreferences = getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences sharedPreferences = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
         Gson gson = new Gson();
         String json = sharedPreferences.getString("MyObject", "");
         UserDetailsModel userModel = gson.fromJson(json, UserDetailsModel.class);

@@ -312,7 +312,7 @@ public class MainActivity extends AppCompatActivity {
                         if (chkconnection.CheckInternetConnection()) {
                             Log.d("inintent", "startfalse");
                             Intent i = new Intent(ctx, Dashboard.class);
-                            preffordashboard = getSharedPreferences("MyPref", 0).edit();
+                            preffordashboard = getSharedPreferences("MyPref", MODE_PRIVATE).edit();
                             preffordashboard.putInt("dashboard start done clicked", 0);
                             preffordashboard.commit();
                             preffordashboard.apply();
@@ -324,7 +324,7 @@ public class MainActivity extends AppCompatActivity {
                       if (close_day.equals("false")){
                           if (chkconnection.CheckInternetConnection()) {
                               Intent i = new Intent(ctx, Dashboard_CloseDay.class);
-                              preffordashboard = getSharedPreferences("MyPref", 0).edit();
+                              preffordashboard = getSharedPreferences("MyPref", MODE_PRIVATE).edit();
                               preffordashboard.putInt("dashboard start done clicked", 1);
                               preffordashboard.commit();
                               preffordashboard.apply();
@@ -335,7 +335,7 @@ public class MainActivity extends AppCompatActivity {
                       }else {
                           if (chkconnection.CheckInternetConnection()) {
                               Intent i = new Intent(ctx, Dashboard.class);
-                              preffordashboard = getSharedPreferences("MyPref", 0).edit();
+                              preffordashboard = getSharedPreferences("MyPref", MODE_PRIVATE).edit();
                               preffordashboard.putInt("dashboard start done clicked", 0);
                               preffordashboard.commit();
                               preffordashboard.apply();

@@ -67,7 +67,7 @@ public class ReportsList extends AppCompatActivity {
         parsingData=new ParsingData();
 
         //API var
-        SharedPreferences sharedPreferences = getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences sharedPreferences = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
         Gson gson = new Gson();
         // The user record is stored as JSON under "MyObject" in the "SaleSparkApp" preferences,
         // the same key and file SalaryInfo reads.
