@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -423,7 +424,7 @@ public class DisplayAllActivity extends AppCompatActivity {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.dialog);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.show();
         }
 
@@ -616,7 +617,7 @@ public class DisplayAllActivity extends AppCompatActivity {
                             downloaddialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             downloaddialog.setContentView(R.layout.dialog);
                             downloaddialog.setCancelable(false);
-                            downloaddialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            downloaddialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             downloaddialog.show();
 
                             DownloadManager downloadmanager = (DownloadManager) ctx.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -658,7 +659,7 @@ public class DisplayAllActivity extends AppCompatActivity {
                                     downloadstatus = getDownloadStatus(downloadmanager, downloadid);
                                     fileexists = pathstoredfile.exists();
                                     Log.d("pathstoredfile123", "" + downloadstatus);
-                                    if (downloadstatus == 16 && downloaddialog.isShowing()) {
+                                    if (downloadstatus == DownloadManager.STATUS_FAILED && downloaddialog.isShowing()) {
                                         downloaddialog.dismiss();
                                     }
                                     if (downloadstatus == DownloadManager.STATUS_SUCCESSFUL) {
