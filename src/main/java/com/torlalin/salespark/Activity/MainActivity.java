@@ -260,10 +260,8 @@ public class MainActivity extends AppCompatActivity {
                         spinner.setId(String.valueOf(id));
                         // Only the first character is upper-cased and the rest lowered, e.g.
                         // "AB12x" becomes "Ab12x".
-                        String s1 = capitalize(schoolname);
-                        spinner.setName(s1);
-                        String s2 = capitalize(schoolcode);
-                        spinner.setSchoolcode(s2);
+                        spinner.setName(capitalize(schoolname));
+                        spinner.setSchoolcode(capitalize(schoolcode));
                         spinner.setSchoolstar(schoolstar);
                         model.add(spinner);
 
@@ -283,8 +281,7 @@ public class MainActivity extends AppCompatActivity {
 
                             std = new StandardModel();
                             std.setId(String.valueOf(id));
-                            String s3  = capitalize(standardname);
-                            std.setName(s3);
+                            std.setName(capitalize(standardname));
                             model2.add(std);
                             handler.addstandardlistdata(std);
 
