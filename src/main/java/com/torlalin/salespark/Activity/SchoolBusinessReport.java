@@ -602,7 +602,7 @@ public class  SchoolBusinessReport extends AppCompatActivity implements ClassesA
                                 pubCopies = object.getString("publication_qty");
                             }                        int alankar = object.getInt("alankar_books_order");
                             int otherBooks = object.getInt("other_books_order");
-                            int key = object.getInt("next_target");
+                            int nextTarget = object.getInt("next_target");
 
                             ArrayList<String> pubNamesOrder = new ArrayList<>();
                             ArrayList<String> pubIdsOrder = new ArrayList<>();
@@ -628,7 +628,7 @@ public class  SchoolBusinessReport extends AppCompatActivity implements ClassesA
                             System.out.println("Standard: " + stdName);
                             System.out.println("Number of Students: " + numberOfStudents);
                             System.out.println("Publication Names: " + pubNames);
-                            System.out.println("Next Target: " + key);
+                            System.out.println("Next Target: " + nextTarget);
 
                     }
                     etSchoolSpinner.setText(schoolName);
