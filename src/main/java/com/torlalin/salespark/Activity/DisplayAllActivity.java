@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -251,11 +252,11 @@ public class DisplayAllActivity extends AppCompatActivity {
 
         dialog.setContentView(view, lp);
         Button button1, button2;
-        button1 = (Button) dialog.findViewById(R.id.button1);
-        button2 = (Button) dialog.findViewById(R.id.button2);
-        TextView textyeartext = (TextView) dialog.findViewById(R.id.year_text);
+        button1 = dialog.findViewById(R.id.button1);
+        button2 = dialog.findViewById(R.id.button2);
+        TextView textyeartext = dialog.findViewById(R.id.year_text);
         textyeartext.setText("Select Year");
-        final NumberPicker nopicker = (NumberPicker) dialog.findViewById(R.id.numberPicker1);
+        final NumberPicker nopicker = dialog.findViewById(R.id.numberPicker1);
         // b is shared by both year dialogs. Whichever dialog opens first gets the full
         // 2019..current-year range. After that, the "from" picker is capped at the shown "to" year
         // and the "to" picker starts at the shown "from" year, which keeps from <= to.
@@ -319,11 +320,11 @@ public class DisplayAllActivity extends AppCompatActivity {
 
         dialog.setContentView(view, lp);
         Button button1, button2;
-        button1 = (Button) dialog.findViewById(R.id.button1);
-        button2 = (Button) dialog.findViewById(R.id.button2);
-        TextView textyeartext = (TextView) dialog.findViewById(R.id.year_text);
+        button1 = dialog.findViewById(R.id.button1);
+        button2 = dialog.findViewById(R.id.button2);
+        TextView textyeartext = dialog.findViewById(R.id.year_text);
         textyeartext.setText("Select Year");
-        final NumberPicker nopicker = (NumberPicker) dialog.findViewById(R.id.numberPicker1);
+        final NumberPicker nopicker = dialog.findViewById(R.id.numberPicker1);
         if (b) {
             nopicker.setMinValue(2019);
             nopicker.setMaxValue(year);
@@ -423,7 +424,7 @@ public class DisplayAllActivity extends AppCompatActivity {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.dialog);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.show();
         }
 
@@ -616,7 +617,7 @@ public class DisplayAllActivity extends AppCompatActivity {
                             downloaddialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             downloaddialog.setContentView(R.layout.dialog);
                             downloaddialog.setCancelable(false);
-                            downloaddialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            downloaddialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             downloaddialog.show();
 
                             DownloadManager downloadmanager = (DownloadManager) ctx.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -658,7 +659,7 @@ public class DisplayAllActivity extends AppCompatActivity {
                                     downloadstatus = getDownloadStatus(downloadmanager, downloadid);
                                     fileexists = pathstoredfile.exists();
                                     Log.d("pathstoredfile123", "" + downloadstatus);
-                                    if (downloadstatus == 16 && downloaddialog.isShowing()) {
+                                    if (downloadstatus == DownloadManager.STATUS_FAILED && downloaddialog.isShowing()) {
                                         downloaddialog.dismiss();
                                     }
                                     if (downloadstatus == DownloadManager.STATUS_SUCCESSFUL) {

@@ -73,11 +73,11 @@ public class EditDailyJourneyPlanActivity extends AppCompatActivity {
     }
 
     private void allocatememory() {
-        editDailyJourneyPlanSchool = (EditText) findViewById(R.id.edit_daily_journey_plan_edit_text_school);
-        editDailyJourneyPlanDate = (EditText) findViewById(R.id.edit_daily_journey_plan_edit_text_date);
-        editDailyJourneyPlanLocation = (TextView) findViewById(R.id.edit_daily_journey_plan_text_view_location);
-        editDailyJourneyPlanButtonDone = (Button) findViewById(R.id.edit_daily_journey_plan_button_edit_done);
-        editDailyJourneyPlanBack = (ImageView) findViewById(R.id.edit_daily_journey_plan_image_view_back);
+        editDailyJourneyPlanSchool = findViewById(R.id.edit_daily_journey_plan_edit_text_school);
+        editDailyJourneyPlanDate = findViewById(R.id.edit_daily_journey_plan_edit_text_date);
+        editDailyJourneyPlanLocation = findViewById(R.id.edit_daily_journey_plan_text_view_location);
+        editDailyJourneyPlanButtonDone = findViewById(R.id.edit_daily_journey_plan_button_edit_done);
+        editDailyJourneyPlanBack = findViewById(R.id.edit_daily_journey_plan_image_view_back);
         chkconnection = new CheckInternetConnection(ctx);
         parsingData = new ParsingData();
         handler = new DatabaseHandler(ctx);
@@ -91,7 +91,7 @@ public class EditDailyJourneyPlanActivity extends AppCompatActivity {
         editDailyJourneyPlanDate.setText(journeydate);
         editDailyJourneyPlanLocation.setText(getIntent().getStringExtra("location"));
 
-        SharedPreferences pref = getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences pref = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
         UserDetailsModel obj = new Gson().fromJson(pref.getString("MyObject", ""), UserDetailsModel.class);
         userid = String.valueOf(obj.getUserid());
         apitoken = obj.getApitoken();
@@ -172,7 +172,7 @@ public class EditDailyJourneyPlanActivity extends AppCompatActivity {
                 editDailyJourneyPlanLocation.setText(schoollocation != null ? schoollocation : "--");
             }
         });
-        RecyclerView recyclerView = (RecyclerView) mView.findViewById(R.id.recspinnerlist);
+        RecyclerView recyclerView = mView.findViewById(R.id.recspinnerlist);
         recyclerView.setLayoutManager(new LinearLayoutManager(ctx));
         recyclerView.setAdapter(adapter);
         ((TextView) mView.findViewById(R.id.txtname)).setVisibility(View.GONE);

@@ -119,11 +119,11 @@ public class MainActivity extends AppCompatActivity {
 
     @SuppressLint("WrongViewCast")
     private void allocatememory() {
-        txtforgot = (TextView)findViewById(R.id.txtforgot);
-        edtemail = (TextInputEditText) findViewById(R.id.edtemail);
-        edtpassword = (TextInputEditText) findViewById(R.id.edtpassword);
+        txtforgot = findViewById(R.id.txtforgot);
+        edtemail = findViewById(R.id.edtemail);
+        edtpassword = findViewById(R.id.edtpassword);
 
-        btnlogin = (Button) findViewById(R.id.btnlogin);
+        btnlogin = findViewById(R.id.btnlogin);
 
         parsingData =new ParsingData();
         sharedPreferences = getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
@@ -260,10 +260,8 @@ public class MainActivity extends AppCompatActivity {
                         spinner.setId(String.valueOf(id));
                         // Only the first character is upper-cased and the rest lowered, e.g.
                         // "AB12x" becomes "Ab12x".
-                        String s1 = capitalize(schoolname);
-                        spinner.setName(s1);
-                        String s2 = capitalize(schoolcode);
-                        spinner.setSchoolcode(s2);
+                        spinner.setName(capitalize(schoolname));
+                        spinner.setSchoolcode(capitalize(schoolcode));
                         spinner.setSchoolstar(schoolstar);
                         model.add(spinner);
 
@@ -283,8 +281,7 @@ public class MainActivity extends AppCompatActivity {
 
                             std = new StandardModel();
                             std.setId(String.valueOf(id));
-                            String s3  = capitalize(standardname);
-                            std.setName(s3);
+                            std.setName(capitalize(standardname));
                             model2.add(std);
                             handler.addstandardlistdata(std);
 
@@ -312,7 +309,7 @@ public class MainActivity extends AppCompatActivity {
                         if (chkconnection.CheckInternetConnection()) {
                             Log.d("inintent", "startfalse");
                             Intent i = new Intent(ctx, Dashboard.class);
-                            preffordashboard = getSharedPreferences("MyPref", 0).edit();
+                            preffordashboard = getSharedPreferences("MyPref", MODE_PRIVATE).edit();
                             preffordashboard.putInt("dashboard start done clicked", 0);
                             preffordashboard.commit();
                             preffordashboard.apply();
@@ -324,7 +321,7 @@ public class MainActivity extends AppCompatActivity {
                       if (close_day.equals("false")){
                           if (chkconnection.CheckInternetConnection()) {
                               Intent i = new Intent(ctx, Dashboard_CloseDay.class);
-                              preffordashboard = getSharedPreferences("MyPref", 0).edit();
+                              preffordashboard = getSharedPreferences("MyPref", MODE_PRIVATE).edit();
                               preffordashboard.putInt("dashboard start done clicked", 1);
                               preffordashboard.commit();
                               preffordashboard.apply();
@@ -335,7 +332,7 @@ public class MainActivity extends AppCompatActivity {
                       }else {
                           if (chkconnection.CheckInternetConnection()) {
                               Intent i = new Intent(ctx, Dashboard.class);
-                              preffordashboard = getSharedPreferences("MyPref", 0).edit();
+                              preffordashboard = getSharedPreferences("MyPref", MODE_PRIVATE).edit();
                               preffordashboard.putInt("dashboard start done clicked", 0);
                               preffordashboard.commit();
                               preffordashboard.apply();

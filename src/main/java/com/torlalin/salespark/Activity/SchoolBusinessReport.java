@@ -464,7 +464,7 @@ public class  SchoolBusinessReport extends AppCompatActivity implements ClassesA
                 new APICall5().execute(userid, apitoken,SchoolBusinessReport.this.school_id,Objects.equals(report_type, "business") ? "school report" : "classes report");
             }
         });
-        RecyclerView recyclerView = (RecyclerView) mView.findViewById(R.id.recspinnerlist);
+        RecyclerView recyclerView = mView.findViewById(R.id.recspinnerlist);
         recyclerView.setLayoutManager(new LinearLayoutManager(SchoolBusinessReport.this));
         recyclerView.setAdapter(adapter);
 
@@ -602,7 +602,7 @@ public class  SchoolBusinessReport extends AppCompatActivity implements ClassesA
                                 pubCopies = object.getString("publication_qty");
                             }                        int alankar = object.getInt("alankar_books_order");
                             int otherBooks = object.getInt("other_books_order");
-                            int key = object.getInt("next_target");
+                            int nextTarget = object.getInt("next_target");
 
                             ArrayList<String> pubNamesOrder = new ArrayList<>();
                             ArrayList<String> pubIdsOrder = new ArrayList<>();
@@ -628,7 +628,7 @@ public class  SchoolBusinessReport extends AppCompatActivity implements ClassesA
                             System.out.println("Standard: " + stdName);
                             System.out.println("Number of Students: " + numberOfStudents);
                             System.out.println("Publication Names: " + pubNames);
-                            System.out.println("Next Target: " + key);
+                            System.out.println("Next Target: " + nextTarget);
 
                     }
                     etSchoolSpinner.setText(schoolName);
