@@ -303,30 +303,30 @@ public class SingleActivity extends AppCompatActivity {
      */
     private void allocatememory() {
 
-        backsingleactivity = (ImageView) findViewById(R.id.backsingleactivty);
+        backsingleactivity = findViewById(R.id.backsingleactivty);
 
-        txteditactivity = (TextView) findViewById(R.id.txteditactvity);
-        txta_schoolname = (TextView) findViewById(R.id.txtaschoolname);
-        txta_personname = (TextView) findViewById(R.id.txta_personname);
-        txta_designation = (TextView) findViewById(R.id.txta_designation);
-        txta_location = (TextView) findViewById(R.id.txta_location);
-        txta_reason = (TextView) findViewById(R.id.txta_reason);
-        txta_date = (TextView) findViewById(R.id.txta_date);
-        txta_mobile = (TextView) findViewById(R.id.txta_mobile);
-        txta_orderreceived = (TextView) findViewById(R.id.txta_orderreceived);
-        txta_noofcopies = (TextView) findViewById(R.id.txta_noofcopies);
-        txta_paymentreceived = (TextView) findViewById(R.id.txta_paymentreceived);
-        txta_amount = (TextView) findViewById(R.id.txta_amount);
-        txta_receiptno = (TextView) findViewById(R.id.txta_receiptno);
-        txta_paymenttype = (TextView) findViewById(R.id.txta_paymenttype);
-        txta_current_location = (TextView) findViewById(R.id.txta_current_location);
+        txteditactivity = findViewById(R.id.txteditactvity);
+        txta_schoolname = findViewById(R.id.txtaschoolname);
+        txta_personname = findViewById(R.id.txta_personname);
+        txta_designation = findViewById(R.id.txta_designation);
+        txta_location = findViewById(R.id.txta_location);
+        txta_reason = findViewById(R.id.txta_reason);
+        txta_date = findViewById(R.id.txta_date);
+        txta_mobile = findViewById(R.id.txta_mobile);
+        txta_orderreceived = findViewById(R.id.txta_orderreceived);
+        txta_noofcopies = findViewById(R.id.txta_noofcopies);
+        txta_paymentreceived = findViewById(R.id.txta_paymentreceived);
+        txta_amount = findViewById(R.id.txta_amount);
+        txta_receiptno = findViewById(R.id.txta_receiptno);
+        txta_paymenttype = findViewById(R.id.txta_paymenttype);
+        txta_current_location = findViewById(R.id.txta_current_location);
         txta_label_gps_location = findViewById(R.id.txta_label_gps_location);
 
 
-        linorderreceived = (LinearLayout) findViewById(R.id.linorderreceived);
-        linpaymentreceived = (LinearLayout) findViewById(R.id.linpaymentreceived);
-        lingeneratereceipt = (LinearLayout) findViewById(R.id.lingeneratereceipt);
-        linsingleactvitymain = (LinearLayout) findViewById(R.id.linsingleactvitymain);
+        linorderreceived = findViewById(R.id.linorderreceived);
+        linpaymentreceived = findViewById(R.id.linpaymentreceived);
+        lingeneratereceipt = findViewById(R.id.lingeneratereceipt);
+        linsingleactvitymain = findViewById(R.id.linsingleactvitymain);
 
         btnViewForm = findViewById(R.id.btn_view_form_activity);
 

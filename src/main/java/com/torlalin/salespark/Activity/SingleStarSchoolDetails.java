@@ -40,14 +40,14 @@ public class SingleStarSchoolDetails extends AppCompatActivity {
 
     private void allocatememory() {
 
-        imgback = (ImageView)findViewById(R.id.backsinglestarschool);
+        imgback = findViewById(R.id.backsinglestarschool);
 
-        txtstarschool = (TextView)findViewById(R.id.txtstarschoolname);
-        txtstarschoolcode = (TextView)findViewById(R.id.txtstarschoolcode);
-        txtmembername = (TextView)findViewById(R.id.txtstarschool_personname);
-        txtmembercontact = (TextView)findViewById(R.id.txtstarschool_mobile);
-        txtmemberdesignation = (TextView)findViewById(R.id.txtstarschool_designation);
-        txtsename = (TextView)findViewById(R.id.txtstarschool_se);
+        txtstarschool = findViewById(R.id.txtstarschoolname);
+        txtstarschoolcode = findViewById(R.id.txtstarschoolcode);
+        txtmembername = findViewById(R.id.txtstarschool_personname);
+        txtmembercontact = findViewById(R.id.txtstarschool_mobile);
+        txtmemberdesignation = findViewById(R.id.txtstarschool_designation);
+        txtsename = findViewById(R.id.txtstarschool_se);
 
         GetAnotherscreenData();
     }

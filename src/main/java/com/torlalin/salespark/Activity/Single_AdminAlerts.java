@@ -64,10 +64,10 @@ public class Single_AdminAlerts extends AppCompatActivity {
 
     private void allocatememory() {
 
-        backsinglealert = (ImageView) findViewById(R.id.backsinglealert);
-        txtdate = (TextView) findViewById(R.id.txtalertdate2);
-        txtdesc = (TextView) findViewById(R.id.txtalertdesc2);
-        txttitle = (TextView) findViewById(R.id.txtalertname2);
+        backsinglealert = findViewById(R.id.backsinglealert);
+        txtdate = findViewById(R.id.txtalertdate2);
+        txtdesc = findViewById(R.id.txtalertdesc2);
+        txttitle = findViewById(R.id.txtalertname2);
 
         // This is read here because SetEvents branches on it, and the intent must carry extras.
         screentype = getIntent().getExtras().getString("screentype");
