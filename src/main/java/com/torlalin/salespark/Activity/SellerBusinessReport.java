@@ -168,7 +168,7 @@ public class SellerBusinessReport extends AppCompatActivity {
         userdetails = new UserDetailsModel();
         parsingData = new ParsingData();
 
-        SharedPreferences sharedPreferences = getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences sharedPreferences = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
         Gson gson = new Gson();
         // Expects the logged-in user saved as JSON under "MyObject" in these preferences. apitoken
         // and userid are taken from it for every API call.
@@ -770,7 +770,7 @@ public class SellerBusinessReport extends AppCompatActivity {
                             publicationMap.put(pub.getPublication_id(), null);
                         }
 
-                        SharedPreferences sharedPreferences = getSharedPreferences(PREF_NAME, 0);
+                        SharedPreferences sharedPreferences = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         Gson gson = new Gson();
                         String json = gson.toJson(pub);

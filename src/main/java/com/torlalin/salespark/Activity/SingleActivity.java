@@ -357,7 +357,7 @@ public class SingleActivity extends AppCompatActivity {
         Log.d(DisplayAllActivity.TAG, "allocatememory_froms - "+form_id+" -"+form_type);
 
 
-        mPrefs = getSharedPreferences(PREF_NAME, 0);
+        mPrefs = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
         Gson gson = new Gson();
         // This expects the logged-in user to be saved as Gson JSON under "MyObject"; userdetails
         // is dereferenced right after.

@@ -495,7 +495,7 @@ public class StartDays extends AppCompatActivity {
                     Intent intent = new Intent(ctx,Dashboard_CloseDay.class);
                     // This marks start day as done in "MyPref" before Dashboard_CloseDay opens, so
                     // that screen can read it.
-                    pref = getSharedPreferences("MyPref", 0).edit();
+                    pref = getSharedPreferences("MyPref", MODE_PRIVATE).edit();
                     pref.putInt("dashboard start done clicked", 1);
                     pref.commit();
                     pref.apply();

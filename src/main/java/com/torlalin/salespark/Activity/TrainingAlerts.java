@@ -68,7 +68,7 @@ public class TrainingAlerts extends AppCompatActivity {
         rectrainingalerts = findViewById(R.id.rectrainingalerts);
         parsingData = new ParsingData();
         trainingAlertModels = new ArrayList<>();
-        SharedPreferences sharedPreferences = getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences sharedPreferences = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
         Gson gson = new Gson();
         String json = sharedPreferences.getString("MyObject", "");
         UserDetailsModel userModel = gson.fromJson(json, UserDetailsModel.class);

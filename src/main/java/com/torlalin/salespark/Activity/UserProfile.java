@@ -267,7 +267,7 @@ public class UserProfile extends AppCompatActivity {
         chkconnection = new CheckInternetConnection(ctx);
         parsingData = new ParsingData();
         handler = new DatabaseHandler(ctx);
-        SharedPreferences sharedPreferences = getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences sharedPreferences = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
         Gson gson = new Gson();
         String json = sharedPreferences.getString("MyObject", "");
         UserDetailsModel userModel = gson.fromJson(json, UserDetailsModel.class);
