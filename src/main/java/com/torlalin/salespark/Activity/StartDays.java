@@ -15,6 +15,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.format.DateFormat;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -306,7 +307,7 @@ public class StartDays extends AppCompatActivity {
                 TextView txtname = customView2.findViewById(R.id.txtname);
                 txtname.setVisibility(View.GONE);
 
-                popUp.showAtLocation(customView2,0,location[0],location[1]);
+                popUp.showAtLocation(customView2,Gravity.NO_GRAVITY,location[0],location[1]);
 
                 //recspinnerlist is the recycler view that exists within the spinner_list2 layout
                 SearchListAdapter adapter = new SearchListAdapter(ctx, searchlist, popUp, new SearchListAdapter.OnItemClicked() {
@@ -403,7 +404,7 @@ public class StartDays extends AppCompatActivity {
         recspinnerlist.setAdapter(adapter);
         TextView txtname = customView.findViewById(R.id.txtname);
         txtname.setText("+ Add New Route");
-        popUp.showAtLocation(customView,0,location[0],location[1]);
+        popUp.showAtLocation(customView,Gravity.NO_GRAVITY,location[0],location[1]);
         txtname.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
