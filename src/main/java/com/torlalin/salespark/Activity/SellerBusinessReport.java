@@ -732,21 +732,21 @@ public class SellerBusinessReport extends AppCompatActivity {
             }
 
             JSONObject jsonObject = null;
-            String message = "", data = "";
+            String success = "", data = "";
 
             try {
                 jsonObject = new JSONObject(s);
 
-                message = jsonObject.getString("success");
+                success = jsonObject.getString("success");
                 jsonObject.getString("message");
                 data = jsonObject.getString("data");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
-            // The "success" value is held in message here. Anything but "1", including an
-            // unparsable response, leaves the list empty without a notice.
-            if (message.equals("1")) {
+            // Any success value but "1", including an unparsable response, leaves the list empty
+            // without a notice.
+            if (success.equals("1")) {
                 try {
                     dataobject = new JSONObject(data);
                     Log.d("data", "" + dataobject);
@@ -922,19 +922,19 @@ public class SellerBusinessReport extends AppCompatActivity {
             }
 
             JSONObject jsonObject = null;
-            String message = "", data = "";
+            String success = "", data = "";
 
             try {
                 jsonObject = new JSONObject(s);
 
-                message = jsonObject.getString("success");
+                success = jsonObject.getString("success");
                 jsonObject.getString("message");
                 data = jsonObject.getString("data");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
-            if (message.equals("1")) {
+            if (success.equals("1")) {
                 try {
                     dataobject = new JSONObject(data);
                     Log.d("data", "" + dataobject);
