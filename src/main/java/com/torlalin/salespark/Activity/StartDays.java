@@ -692,13 +692,13 @@ public class StartDays extends AppCompatActivity {
      */
     private void ConvertInto12HourFormate(String alarmtime) {
         String _12HourTime = "";
-        SimpleDateFormat targetFormat = new SimpleDateFormat("H:mm");
+        SimpleDateFormat format24Hour = new SimpleDateFormat("H:mm");
         // English markers, as the AM check in SetAlarm expects, whatever the device's language.
-        SimpleDateFormat originalFormat = new SimpleDateFormat("hh:mm:aa", Locale.ENGLISH);
+        SimpleDateFormat format12Hour = new SimpleDateFormat("hh:mm:aa", Locale.ENGLISH);
 
         try {
-            Date _24HourDt = targetFormat.parse(alarmtime);
-            _12HourTime = originalFormat.format(_24HourDt);
+            Date _24HourDt = format24Hour.parse(alarmtime);
+            _12HourTime = format12Hour.format(_24HourDt);
         } catch (ParseException e) {
             e.printStackTrace();
         }
