@@ -168,7 +168,7 @@ public class SellerBusinessReport extends AppCompatActivity {
         userdetails = new UserDetailsModel();
         parsingData = new ParsingData();
 
-        SharedPreferences sharedPreferences = getSharedPreferences(PREF_NAME, 0);
+        SharedPreferences sharedPreferences = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
         Gson gson = new Gson();
         // Expects the logged-in user saved as JSON under "MyObject" in these preferences. apitoken
         // and userid are taken from it for every API call.
@@ -732,21 +732,21 @@ public class SellerBusinessReport extends AppCompatActivity {
             }
 
             JSONObject jsonObject = null;
-            String message = "", data = "";
+            String success = "", data = "";
 
             try {
                 jsonObject = new JSONObject(s);
 
-                message = jsonObject.getString("success");
+                success = jsonObject.getString("success");
                 jsonObject.getString("message");
                 data = jsonObject.getString("data");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
-            // The "success" value is held in message here. Anything but "1", including an
-            // unparsable response, leaves the list empty without a notice.
-            if (message.equals("1")) {
+            // Any success value but "1", including an unparsable response, leaves the list empty
+            // without a notice.
+            if (success.equals("1")) {
                 try {
                     dataobject = new JSONObject(data);
                     Log.d("data", "" + dataobject);
@@ -770,7 +770,7 @@ public class SellerBusinessReport extends AppCompatActivity {
                             publicationMap.put(pub.getPublication_id(), null);
                         }
 
-                        SharedPreferences sharedPreferences = getSharedPreferences(PREF_NAME, 0);
+                        SharedPreferences sharedPreferences = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         Gson gson = new Gson();
                         String json = gson.toJson(pub);
@@ -922,19 +922,19 @@ public class SellerBusinessReport extends AppCompatActivity {
             }
 
             JSONObject jsonObject = null;
-            String message = "", data = "";
+            String success = "", data = "";
 
             try {
                 jsonObject = new JSONObject(s);
 
-                message = jsonObject.getString("success");
+                success = jsonObject.getString("success");
                 jsonObject.getString("message");
                 data = jsonObject.getString("data");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
-            if (message.equals("1")) {
+            if (success.equals("1")) {
                 try {
                     dataobject = new JSONObject(data);
                     Log.d("data", "" + dataobject);

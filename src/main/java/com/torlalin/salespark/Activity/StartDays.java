@@ -15,6 +15,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.format.DateFormat;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -306,7 +307,7 @@ public class StartDays extends AppCompatActivity {
                 TextView txtname = customView2.findViewById(R.id.txtname);
                 txtname.setVisibility(View.GONE);
 
-                popUp.showAtLocation(customView2,0,location[0],location[1]);
+                popUp.showAtLocation(customView2,Gravity.NO_GRAVITY,location[0],location[1]);
 
                 //recspinnerlist is the recycler view that exists within the spinner_list2 layout
                 SearchListAdapter adapter = new SearchListAdapter(ctx, searchlist, popUp, new SearchListAdapter.OnItemClicked() {
@@ -403,7 +404,7 @@ public class StartDays extends AppCompatActivity {
         recspinnerlist.setAdapter(adapter);
         TextView txtname = customView.findViewById(R.id.txtname);
         txtname.setText("+ Add New Route");
-        popUp.showAtLocation(customView,0,location[0],location[1]);
+        popUp.showAtLocation(customView,Gravity.NO_GRAVITY,location[0],location[1]);
         txtname.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -495,7 +496,7 @@ public class StartDays extends AppCompatActivity {
                     Intent intent = new Intent(ctx,Dashboard_CloseDay.class);
                     // This marks start day as done in "MyPref" before Dashboard_CloseDay opens, so
                     // that screen can read it.
-                    pref = getSharedPreferences("MyPref", 0).edit();
+                    pref = getSharedPreferences("MyPref", MODE_PRIVATE).edit();
                     pref.putInt("dashboard start done clicked", 1);
                     pref.commit();
                     pref.apply();
@@ -691,13 +692,13 @@ public class StartDays extends AppCompatActivity {
      */
     private void ConvertInto12HourFormate(String alarmtime) {
         String _12HourTime = "";
-        SimpleDateFormat targetFormat = new SimpleDateFormat("H:mm");
+        SimpleDateFormat format24Hour = new SimpleDateFormat("H:mm");
         // English markers, as the AM check in SetAlarm expects, whatever the device's language.
-        SimpleDateFormat originalFormat = new SimpleDateFormat("hh:mm:aa", Locale.ENGLISH);
+        SimpleDateFormat format12Hour = new SimpleDateFormat("hh:mm:aa", Locale.ENGLISH);
 
         try {
-            Date _24HourDt = targetFormat.parse(alarmtime);
-            _12HourTime = originalFormat.format(_24HourDt);
+            Date _24HourDt = format24Hour.parse(alarmtime);
+            _12HourTime = format12Hour.format(_24HourDt);
         } catch (ParseException e) {
             e.printStackTrace();
         }
