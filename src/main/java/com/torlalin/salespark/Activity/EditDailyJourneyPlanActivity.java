@@ -175,7 +175,7 @@ public class EditDailyJourneyPlanActivity extends AppCompatActivity {
         RecyclerView recyclerView = mView.findViewById(R.id.recspinnerlist);
         recyclerView.setLayoutManager(new LinearLayoutManager(ctx));
         recyclerView.setAdapter(adapter);
-        ((TextView) mView.findViewById(R.id.txtname)).setVisibility(View.GONE);
+        mView.findViewById(R.id.txtname).setVisibility(View.GONE);
         popUp.showAtLocation(mView, Gravity.NO_GRAVITY, location[0], location[1] + 100);
     }
 
