@@ -92,8 +92,8 @@ public class SchoolListAdapter extends RecyclerView.Adapter {
     /**
      * Keeps the given list itself, not a copy, and redraws every row.
      */
-    public void updateList(ArrayList<SchoollistModel> learningslist) {
-        this.model = learningslist;
+    public void updateList(ArrayList<SchoollistModel> filterlist) {
+        this.model = filterlist;
         notifyDataSetChanged();
     }
 

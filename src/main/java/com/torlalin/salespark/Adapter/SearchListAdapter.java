@@ -99,8 +99,8 @@ public class SearchListAdapter extends RecyclerView.Adapter{
     /**
      * Keeps the given list itself, not a copy, and redraws every row.
      */
-    public void updateList(ArrayList<SearchListModel> learningslist) {
-        this.searchlist = learningslist;
+    public void updateList(ArrayList<SearchListModel> filterlist) {
+        this.searchlist = filterlist;
         notifyDataSetChanged();
     }
 

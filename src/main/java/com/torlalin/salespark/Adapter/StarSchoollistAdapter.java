@@ -67,10 +67,10 @@ public class StarSchoollistAdapter extends RecyclerView.Adapter {
     }
 
 
-    public void updateList(ArrayList<StarSchoolModel> learningslist) {
+    public void updateList(ArrayList<StarSchoolModel> filterlist) {
         // A null list throws here before it is stored.
-        Log.d(StarSchoolActivity.TAG, "updateList"+learningslist.size());
-        this.starschoolist = learningslist;
+        Log.d(StarSchoolActivity.TAG, "updateList"+filterlist.size());
+        this.starschoolist = filterlist;
         notifyDataSetChanged();
     }
 
