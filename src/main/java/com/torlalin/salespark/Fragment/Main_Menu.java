@@ -196,13 +196,13 @@ public class Main_Menu extends Dialog
                     // The flag is read as an int from the private "MyPref" preferences. A missing
                     // key reads as 0, so a fresh install goes to Dashboard.
                     preferences = getContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
-                    int intentdisplayallactivity = preferences.getInt("dashboard start done clicked", 0);
+                    int startDoneClicked = preferences.getInt("dashboard start done clicked", 0);
                     changecolor(txtdashboard);
-                    Log.d("isdoneclick",""+intentdisplayallactivity);
+                    Log.d("isdoneclick",""+startDoneClicked);
                     // A value of 0 opens Dashboard; any other value, such as 1, opens
                     // Dashboard_CloseDay. Neither branch sets launch flags or finishes
                     // currentActivity.
-                    if (intentdisplayallactivity == 0) {
+                    if (startDoneClicked == 0) {
                         Intent intent = new Intent(getContext(), Dashboard.class);
                         getContext().startActivity(intent);
                         changecolorback(txtactivity);
